@@ -1,0 +1,9 @@
+package com.dalrivia.phonelive.pay;
+
+public interface PayCallback {
+    /**
+     * Success reports a coin amount; failure carries no detail.
+     */
+    void onSuccess(int coin);
+    void onFailuer();
+}

@@ -1,0 +1,15 @@
+package com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.set;
+
+public class OfficialEnv extends BaseEvnSet {
+    /**
+     * Prefix for this environment's keys in the shared item map.
+     */
+    public String getEnv() {
+        return "OfficialEnv";
+    }
+
+    @Override
+    public EnvType getEnvType() {
+        return EnvType.OFFICIAL;
+    }
+}

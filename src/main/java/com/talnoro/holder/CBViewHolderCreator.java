@@ -1,0 +1,8 @@
+package com.talnoro.holder;
+
+/**
+ * Factory whose createHolder() supplies the Holder instance to use.
+ */
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}
