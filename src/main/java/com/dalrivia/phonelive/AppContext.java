@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.facebook.stetho.Stetho;
 import com.dalrivia.phonelive.activity.two.other.ConfImpl;
-import com.dalrivia.phonelive.plugin_common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.dalrivia.phonelive.plugin_conference.manager.YHCConferenceConfig;
 import com.dalrivia.phonelive.plugin_conference.manager.YHCConferenceMgr;
 import com.dalrivia.phonelive.plugin_conference.manager.inter.SHARE_SHOW_TYPE;

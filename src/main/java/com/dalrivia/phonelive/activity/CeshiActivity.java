@@ -16,7 +16,7 @@ import com.dalrivia.phonelive.R;
 import com.dalrivia.phonelive.bean.UserBean;
 import com.dalrivia.phonelive.http.HttpCallback;
 import com.dalrivia.phonelive.http.HttpUtil;
-import com.dalrivia.phonelive.plugin_common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.dalrivia.phonelive.utils.LoginUtil;
 import com.dalrivia.phonelive.utils.ToastUtil;
 import com.yuntongxun.plugin.common.AppMgr;

@@ -2137,7 +2137,8 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
     public void openReportWindow() {
         YTXReportFragment fragment = new YTXReportFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("liveuid", mLiveUid);
+        bundle.putString("touid", mLiveUid);
+        bundle.putString("confid", mConfid);
         fragment.setArguments(bundle);
         fragment.show(mFragmentManager, "YTXLiveReportFragment");
     }

@@ -600,14 +600,16 @@ public class LiveAnchorActivity extends LiveActivity implements LiveEditText.Liv
         mLiveType = intent.getStringExtra("type");
         mTypeVal = intent.getStringExtra("typeVal");//计费价格
         live_desc = intent.getStringExtra("live_desc");
+        mLiveBean = new LiveBean();
         if (isCreate) {
             mLiveData = JSON.parseObject(intent.getStringExtra("date"));
+        }
+        if (mLiveData != null) {
             String pull = mLiveData.getString("pull_wheat");
             //拉副播的流
             mLiveBean.setPull(pull + mStream);
             mLiveBean.setStream(mStream);
         }
-        mLiveBean = new LiveBean();
         mLiveBean.setUid(mConfid);
         mLiveBean.setUser_nicename(u.getUser_nicename());
         mLiveBean.setAvatar(u.getAvatar());
@@ -615,7 +617,7 @@ public class LiveAnchorActivity extends LiveActivity implements LiveEditText.Liv
         mLiveBean.setNums("" + mNumsVal);
         mLiveBean.setCity(u.getCity());
         mLiveBean.setLevel_anchor(u.getLevel_anchor());//主播等级
-        if (isCreate) {
+        if (mLiveData != null) {
             mBarrageFee = mLiveData.getString("barrage_fee");
             mVotestotal = mLiveData.getString("votestotal");//映票数
             // userlist_time is in seconds and is stored in milliseconds; 10 becomes 10000.

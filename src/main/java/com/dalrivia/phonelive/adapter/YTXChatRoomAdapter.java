@@ -27,7 +27,7 @@ import java.util.List;
  * the current user, and the message type reported by mIM. The image rows cast M to ECMessage, so
  * those rows need M to be an ECMessage.
  */
-public class YTXChatRoomAdapter<C, M, I extends IM<C, M>> extends RecyclerView.Adapter<YTXChatRoomAdapter.Vh> {
+public class YTXChatRoomAdapter<C, M, I extends IM<C, M>> extends RecyclerView.Adapter<YTXChatRoomAdapter<C, M, I>.Vh> {
     /**
      * View type codes: even values are received messages (left side) and odd values are sent
      * messages (right side). getItemViewType returns these codes and onCreateViewHolder matches on

@@ -1,5 +1,8 @@
 package com.dalrivia.phonelive.http;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
 import com.alibaba.fastjson.JSON;
 import com.dalrivia.phonelive.AppConfig;
 import com.dalrivia.phonelive.AppContext;
@@ -28,7 +31,9 @@ import okhttp3.OkHttpClient;
 import org.json.JSONObject;
 
 public class HttpUtil {
-    private static final String HTTP_URL_java = "http://live.example:60000";
+    // The live server. The manifest's meta-data "live_http_url" may name another (runs and tests: the replacement
+    // server on 127.0.0.1); without it the address below is used.
+    private static final String HTTP_URL_java = metaData("live_http_url", "http://live.example:60000");
     private static final String      HTTP_URL               = "http://portal.example/api/public";
     public  static final String      GET_CONFIG             = "getConfig";  //获取开播配置信息
     public  static final String      GET_PHONE              = "getPhone";
@@ -72,6 +77,17 @@ public class HttpUtil {
 
     public static final String GET_MULTI_INFO  = "getMultiInfo";
     public static final String GETLIVEINFO = "getLiveInfo";
+
+    private static String metaData(String key, String defaultValue) {
+        try {
+            ApplicationInfo info = AppContext.sInstance.getPackageManager()
+                    .getApplicationInfo(AppContext.sInstance.getPackageName(), PackageManager.GET_META_DATA);
+            String value = info.metaData == null ? null : info.metaData.getString(key);
+            return value == null ? defaultValue : value;
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
 
     private static OkHttpClient sOkHttpClient;
     public static void init() {
@@ -170,7 +186,7 @@ public class HttpUtil {
         String url = HTTP_URL_java + "/v1/live/getLiveListPage";
         PostRequest<JsonBean> request = OkGo.<JsonBean>post(url)
                 .headers("access_token", AppConfig.getInstance().getMaccessToken())
-                .tag(GET_HOT)
+                .tag(GET_LIVING)
                 .upJson(jsonObject.toString());
         request.execute(callback);
     }
@@ -200,7 +216,7 @@ public class HttpUtil {
         map.put("pageSize", perpage);
         JSONObject jsonObject = new JSONObject(map);
         PostRequest<JsonBean> request = OkGo.<JsonBean>post(HTTP_URL_java +"/v1/live/getWatch")
-                .tag(GET_HOT)
+                .tag(GET_USER_LIST)
                 .upJson(jsonObject.toString())
                 .headers("access_token", AppConfig.getInstance().getMaccessToken());
         request.execute(callback);

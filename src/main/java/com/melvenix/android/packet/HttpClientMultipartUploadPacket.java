@@ -110,10 +110,6 @@ public class HttpClientMultipartUploadPacket extends HttpClientKDBasePostPacket 
 								mFileParameter.fileType, "utf-8"));
 		    }
 		}
-		mpebuilder.addPart(
-				mFileParameter.key,
-				new FileBody(new File(mFileParameter.path), mFileParameter.name,
-						mFileParameter.fileType, "utf-8"));
 		// The multipart entity is wrapped so progressParam gets upload progress.
 		return new ProgressHttpEntityWrapper(mpebuilder.build(),
 				progressParam);

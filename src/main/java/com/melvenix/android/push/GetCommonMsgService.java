@@ -118,7 +118,7 @@ public class GetCommonMsgService extends IntentService {
                             // kickOut only broadcasts the logout action. Whatever receives that
                             // action does the actual logout.
                             Intent intent_ = new Intent(
-                                    "com.dornemex.xt.user.logout");
+                                    "com.melvenix.logout.brad");
                             sendBroadcast(intent_);
                         }
                     }

@@ -140,10 +140,11 @@ public class PluginUser {
                 password = jsonObject.getString("password");
             }
 
-            // Only the key's presence is checked, and the stored number is ignored. So a
-            // PASSWORD_AUTH user written by toString() comes back as NORMAL_AUTH.
+            // The stored number is mapped back to its auth type; an unknown one reads as NORMAL_AUTH.
             if (jsonObject.has("loginAuthType")) {
                 loginAuthType = ECInitParams.LoginAuthType.NORMAL_AUTH;
+                for (ECInitParams.LoginAuthType type : ECInitParams.LoginAuthType.values())
+                    if (type.getAuthTypeValue() == jsonObject.optInt("loginAuthType")) loginAuthType = type;
             }
 
             if (jsonObject.has("userPhone")) {

@@ -732,7 +732,7 @@ public class ConferenceService {
 
     /**
      * The lock covers only issuing the request; the callback runs outside it. The default listener
-     * caches the setting under the app id as a serialized string.
+     * caches the setting under the plugin user's app key as a serialized string.
      */
     public static void conferenceGetAppSetting(ECConferenceManager.OnConferenceGetAppSettingListener listener0, final OnConfSettingListener listener) {
         synchronized (ConferenceService.class) {
@@ -755,7 +755,7 @@ public class ConferenceService {
                                     conferenceSetting.setMinMember(ecConferenceAppSettingInfo.getMinMember());
                                     String base64 = SerializableUtil.obj2Str(conferenceSetting);
                                     SharedPreferences.Editor editor = AppMgr.getSharePreferenceEditor();
-                                    editor.putString(ecConferenceAppSettingInfo.getAppId(), base64).apply();
+                                    editor.putString(AppMgr.getPluginUser().getAppKey(), base64).apply();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -1406,8 +1406,8 @@ public class ConferenceService {
     }
 
     /**
-     * joinName is also sent as "stream". NEW_TASK is set only for joins, which start the activity
-     * from the application context; creation uses the caller's context.
+     * joinName is also sent as "stream". NEW_TASK is set because both joins and creation (through
+     * YHCConferenceMgr's context) start the activity from the application context.
      */
     private static Intent buildIntent(boolean isConfCreate, String confname, String time, String type, String typeval, String joinName, boolean isUpInvite) {
         Intent intent = new Intent();
@@ -1422,9 +1422,7 @@ public class ConferenceService {
         intent.putExtra("date", time);
         intent.putExtra("type", type);
         intent.putExtra("typeVal", typeval);
-        if (!isConfCreate) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -2202,8 +2200,8 @@ public class ConferenceService {
                 /** 直接接入房间*/
                 if (instance.mUIStub != null) {
                     instance.mUIStub.onConferenceEvent(ConferenceEvent.VAR_MEDIA_JOIN, acocunt_info);
+                    instance.mUIStub.onConferenceEvent(ConferenceEvent.VAR_MEDIA_JOIN, "", acocunt_info);
                 }
-                instance.mUIStub.onConferenceEvent(ConferenceEvent.VAR_MEDIA_JOIN, "", acocunt_info);
 
             }
 

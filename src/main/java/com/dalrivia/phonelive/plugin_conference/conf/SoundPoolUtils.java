@@ -79,7 +79,7 @@ public class SoundPoolUtils {
     }
 
     private static Uri getSystemDefultRingtoneUri(Context context) {
-        return Uri.parse("file:///android_assets/phonering.mp3");
+        return Uri.parse("file:///android_asset/phonering.mp3");
     }
 
     public static void startAlarm(Context context) {

@@ -2,7 +2,7 @@ package com.dalrivia.phonelive.plugin_conference.manager;
 
 import android.content.Context;
 
-import com.dalrivia.phonelive.plugin_common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.dalrivia.phonelive.plugin_conference.bean.AppInfoSetting;
 import com.dalrivia.phonelive.plugin_conference.conf.ConferenceService;
 import com.dalrivia.phonelive.plugin_conference.conf.MeetingCallback;

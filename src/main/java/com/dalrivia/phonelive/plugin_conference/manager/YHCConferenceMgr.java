@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
-import com.dalrivia.phonelive.plugin_common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.dalrivia.phonelive.plugin_conference.bean.AppInfoSetting;
 import com.dalrivia.phonelive.plugin_conference.bean.YHCConfInfo;
 import com.dalrivia.phonelive.plugin_conference.bean.YHCConfMember;

@@ -25,13 +25,15 @@ import java.util.List;
  */
 public class AlarmReceiver extends BroadcastReceiver {
     /**
-     * Never changed in this class, so closeAgora2 here always takes the changeSession branch.
+     * The meeting's participant count when the alarm came; closeAgora2 ends the meeting for all
+     * only when one participant (or none) is left.
      */
     private int count = -1;
 
     //定时广播到达时结束声网,并发送自动结束的事件
     @Override
     public void onReceive(Context context, Intent intent) {
+        count = getAgora().getCount();
         closeAgora();
         // Posted after closing so AgoraService clears its armed-alarm flag.
         BusProvider.postOnMain(new JoinEvent(7));

@@ -24,7 +24,7 @@ import com.dornemex.eas.eclite.ui.async.AsynCallback;
  * given group and room or stops polling.
  */
 public class PollingService extends Service {
-	public static final String ACTION = "com.example.service.PollingService";
+	public static final String ACTION = "com.ryantang.service.PollingService";
 
 	private NotificationManager mManager;
 	private Notification mNotification;

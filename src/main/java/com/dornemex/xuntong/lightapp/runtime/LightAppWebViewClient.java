@@ -360,8 +360,6 @@ public class LightAppWebViewClient extends WebViewClient {
                 jsBridge.joinCompany(req, resp);
             } else if ("socialShare".equals(req.getMethod())) {
                 jsBridge.weChatShare(req, resp);
-            } else if ("close".equals(req.getMethod())) {
-                jsBridge.closeWebView(req, resp);
             } else if ("localFunction".equals(req.getMethod())) {
                 jsBridge.localFunction(req, resp);
             } else if ("selectFile".equals(req.getMethod())) {

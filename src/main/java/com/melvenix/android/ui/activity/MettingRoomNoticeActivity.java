@@ -296,6 +296,7 @@ public class MettingRoomNoticeActivity extends MyMettingFragmentActivity impleme
                 startActivityForResult(intent1, 0);
                 break;
                 
+            case R.id.layout_conference_form:
             case R.id.conference_form://会议形式
                 showMoreOperationDialog();
                 break;

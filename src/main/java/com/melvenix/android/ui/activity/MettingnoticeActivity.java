@@ -292,7 +292,7 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
         // Every child screen is started with request code 0. Which screen answered is told only by
         // resultCode: 0 is the theme, 1 the host, 2 the participants, 3 the place and 4 the
         // labels. The child screens must keep using these codes.
-        if (requestCode == 0) {
+        if (requestCode == 0 && data != null) {
             if (resultCode == 0) { // 会议主题activity传递过来的数据
                 Bundle bun = data.getBundleExtra("bun");
                 String strResult = bun.getString("strResult");

@@ -85,7 +85,12 @@ public class VoiceMeetingManager2 implements View.OnTouchListener {
     public VoiceMeetingManager2(Activity activity) {
         this.isShow = false;
         this.mActivity = activity;
-
+        mContext = activity.getApplicationContext();
+        mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        screenW = mWindowManager.getDefaultDisplay().getWidth();
+        screenH = mWindowManager.getDefaultDisplay().getHeight();
+        mChatTopAgoraView = activity.findViewById(R.id.chat_top_agora);
+        mVoiceTipTv = (TextView) activity.findViewById(R.id.tv_voice_tip);
     }
 
 

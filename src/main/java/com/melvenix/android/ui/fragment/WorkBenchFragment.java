@@ -1405,7 +1405,7 @@ public class WorkBenchFragment extends KDBaseFragment {
 			if(pid != null){
 				pidpid = pid;
 				AppSPConfigModule.getInstance().putString("pId", pid);
-	            mActivity.sendBroadcast(new Intent("android.intent.category.PID"));
+	            mActivity.sendBroadcast(new Intent("android.intent.PID"));
 			}
 				countt = count;
 			DeriveUserPublicIdRequest deriveUserPublicIdRequest = new DeriveUserPublicIdRequest();

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.dalrivia.phonelive.R;
 import com.dalrivia.phonelive.activity.YTXMainActivity;
-import com.dalrivia.phonelive.plugin_common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.PluginUser;
 import com.yuntongxun.plugin.common.common.utils.EasyPermissionsEx;

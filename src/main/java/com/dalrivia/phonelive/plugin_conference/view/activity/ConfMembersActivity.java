@@ -191,13 +191,13 @@ public class ConfMembersActivity extends RongXinCompatActivity implements View.O
         List<NetMeetingMember> members = ConferenceService.getMembers();
         for (NetMeetingMember meetingMember : members) {
             if (meetingMember.active()) {
-                if (meetingMember.getAccount().equals(ConferenceService.getCreator())) {
+                if (ConferenceService.memberIsCreator(meetingMember)) {
                     memberList.add(1, meetingMember);
                 } else {
                     memberList.add(meetingMember);
                 }
             } else {
-                if (meetingMember.getAccount().equals(ConferenceService.getCreator())) {
+                if (ConferenceService.memberIsCreator(meetingMember)) {
                     notActive.add(1, meetingMember);
                 } else {
                     notActive.add(meetingMember);

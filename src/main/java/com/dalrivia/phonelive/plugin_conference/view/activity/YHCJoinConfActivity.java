@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.dalrivia.phonelive.plugin_common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.dalrivia.phonelive.plugin_conference.conf.ConferenceService;
 import com.dalrivia.phonelive.plugin_conference.view.widget.Voip;
 import com.yuntongxun.ecsdk.ECDevice;

@@ -2,7 +2,7 @@ package com.dalrivia.phonelive.plugin_conference.view.countdown;
 
 import android.content.Context;
 
-final class Utils {
+public final class Utils {
 
     public static int dp2px(Context context, float dpValue) {
         // Zero or negative input always gives 0.

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of the member grid, with at most gridMaxNum tiles from the active member list. Tapping
+ * One page of the member grid, with at most pageItemMax tiles from the active member list. Tapping
  * a tile can enlarge it into max_win, and back closes the enlarged view again.
  */
 public class ConfMembersFragment extends AbstractConferenceFragment implements FragmentBackHandler {
@@ -187,7 +187,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
 
     /**
      * This rebuilds memberList as this page's slice of the active members, indices before..end
-     * inclusive. For example, with gridMaxNum 4, page 1 gives 0..3 and page 2 gives 4..7. Page 0
+     * inclusive. For example, with pageItemMax 4, page 1 gives 0..3 and page 2 gives 4..7. Page 0
      * gives before -4 and end -1, so the loop breaks at once and the list stays empty. With tag 1,
      * each member is also marked for a position update.
      */
@@ -200,9 +200,9 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
         if (i == 1) {
             before = 0;
         } else {
-            before = (i - 1) * mUiInterface.gridMaxNum;
+            before = (i - 1) * mUiInterface.pageItemMax;
         }
-        end = mUiInterface.gridMaxNum * i - 1;
+        end = mUiInterface.pageItemMax * i - 1;
         // If there are no active members, the page is left empty.
         List<NetMeetingMember> list = ConferenceService.getActiveMembers();
         if (list != null) {
@@ -292,8 +292,8 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
     private void requestFrame() {
         timeTag = true;
         // The timer only adds a delay of 50 ms per grid slot; onTick does nothing. For example,
-        // gridMaxNum 4 gives 200 ms before frames are requested.
-        timer = new CountDownTimer(mUiInterface.gridMaxNum * 50, mUiInterface.gridMaxNum * 50) {
+        // pageItemMax 4 gives 200 ms before frames are requested.
+        timer = new CountDownTimer(mUiInterface.pageItemMax * 50, mUiInterface.pageItemMax * 50) {
             @Override
             public void onTick(long l) {
             }

@@ -553,7 +553,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment {
         } else if (eventType == ConferenceEvent.VAR_SET_ROLE) {
             //设置主持人
             if (mTitleLayout != null) {
-                mTitleLayout.setInMeeting(AppMgr.getUserId().equals(ConferenceService.getCreator()));
+                mTitleLayout.setInMeeting(ConferenceService.isCreator());
             }
         } else if (eventType == ConferenceEvent.VAR_UPDATE_USER_INFO) {
             NetMeetingMember memberUser = ConferenceService.getMemberUser(who);

@@ -34,7 +34,7 @@ import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
 /*
 视频会议  其它布局 界面
  */
-public class TeleSurfaceFrameLayout extends AbstractFrame implements OnClickListener{
+public class TeleSurfaceFrameLayout extends AbstractFrame implements View.OnClickListener{
 	/**
 	 * 用于log输出
 	 */

@@ -35,8 +35,7 @@ public class ResourceHelper {
     private static SparseIntArray mPixelSize = new SparseIntArray();
 
     /**
-     * 0 means not loaded. getDimensionPixelSize multiplies by this, so it returns 0 until
-     * initTextScaleValue or setTextScaleValue has run.
+     * 0 means not loaded. getDimensionPixelSize multiplies by this and loads it on first use.
      */
     private static float mDefaultScale = 0;
 
@@ -56,6 +55,7 @@ public class ResourceHelper {
 
     public static final int getDimensionPixelSize(Context context, int resId) {
         int px = 0;
+        if (mDefaultScale == 0 && context != null) initTextScaleValue(context);
 
         if (mResource != null) {
             px = mPixelSize.get(resId, 0);

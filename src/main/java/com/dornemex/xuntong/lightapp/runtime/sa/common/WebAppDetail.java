@@ -3,7 +3,7 @@ package com.dornemex.xuntong.lightapp.runtime.sa.common;
 /**
  * H5应用详情 包括H5应用的一些基础信息Entity
  */
-public class WebAppDetail {
+public class WebAppDetail implements java.io.Serializable {
 
     /**
      * Fields start as empty strings and version 0 rather than null. The first local page defaults

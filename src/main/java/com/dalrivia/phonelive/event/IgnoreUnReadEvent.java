@@ -1,0 +1,7 @@
+package com.dalrivia.phonelive.event;
+
+/**
+ * Posted when the user marks every chat message as read.
+ */
+public class IgnoreUnReadEvent {
+}

@@ -1,0 +1,7 @@
+package com.dalrivia.phonelive.fragment;
+
+/**
+ * Bottom buttons of LiveAnchorActivity.
+ */
+public class LiveAnchorBottomFragment extends LiveBottomFragment {
+}

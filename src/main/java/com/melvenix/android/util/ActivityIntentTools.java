@@ -1,0 +1,208 @@
+package com.melvenix.android.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Window;
+
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.config.RuntimeConfig;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.UserPrefs;
+import com.dornemex.eas.eclite.model.PersonDetail;
+
+import java.util.List;
+
+/**
+ * 界面跳转，以及推送命令的后续处理（记下服务器的更新时间并广播给各界面）
+ */
+public class ActivityIntentTools {
+
+    /** 推送命令要求刷新时广播的动作，extra：cmd、lastUpdateTime、pubAcctIds */
+    public static final String ACTION_PUSH_UPDATE = "com.melvenix.push.update";
+
+    static final String START_ACTIVITY = "com.melvenix.android.ui.activity.StartActivity";
+    static final String LOGIN_ACTIVITY = "com.dornemex.eas.eclite.ui.login.ECLoginActivity";
+    static final String CHAT_ACTIVITY = "com.dornemex.eas.eclite.ui.ChatActivity";
+    static final String PERSON_SEARCH_ACTIVITY = "com.dornemex.eas.eclite.ui.PersonSearchActivity";
+    static final String SWITCH_COMPANY_ACTIVITY = "com.dornemex.eas.eclite.ui.SwitchCompanyActivity";
+    static final String PERSON_INFO_ACTIVITY = "com.dornemex.eas.eclite.ui.PersonInfoActivity";
+    static final String PUBLIC_INFO_ACTIVITY = "com.dornemex.eas.eclite.ui.PublicInfoActivity";
+
+    public static void gotoActivity(Activity activity, Class<?> cls) {
+        activity.startActivity(new Intent(activity, cls));
+        activity.finish();
+    }
+
+    public static void gotoActivityWithBundle(Activity activity, Class<?> cls, Bundle bundle) {
+        activity.startActivity(new Intent(activity, cls).putExtras(bundle));
+        activity.finish();
+    }
+
+    public static void gotoActivityNotFinish(Activity activity, Class<?> cls) {
+        activity.startActivity(new Intent(activity, cls));
+    }
+
+    public static void gotoActivityNotFinishWithBundle(Activity activity, Class<?> cls, Bundle bundle) {
+        activity.startActivity(new Intent(activity, cls).putExtras(bundle));
+    }
+
+    public static void gotoActivityForResult(Activity activity, Class<?> cls, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, cls), requestCode);
+    }
+
+    public static void gotoActivityForResultWithBundle(Activity activity, Class<?> cls, Bundle bundle, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, cls).putExtras(bundle), requestCode);
+    }
+
+    private static void start(Activity activity, String className, Bundle extras) {
+        Intent intent = new Intent().setClassName(activity, className);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivity(intent);
+    }
+
+    public static void gotoPersonSearchActivity(Activity activity) {
+        start(activity, PERSON_SEARCH_ACTIVITY, null);
+    }
+
+    public static void gotoSwitchCompanyActivity(Activity activity, String eid) {
+        Bundle b = new Bundle();
+        b.putString("eid", eid);
+        start(activity, SWITCH_COMPANY_ACTIVITY, b);
+    }
+
+    public static void gotoPersonInfoActivity(Activity activity, PersonDetail person) {
+        Bundle b = new Bundle();
+        b.putSerializable("person", person);
+        start(activity, PERSON_INFO_ACTIVITY, b);
+    }
+
+    public static void gotoPublicInfoActivity(Activity activity, String publicId, PersonDetail person) {
+        Bundle b = new Bundle();
+        b.putString("publicId", publicId);
+        b.putSerializable("person", person);
+        start(activity, PUBLIC_INFO_ACTIVITY, b);
+    }
+
+    public static void gotoPublicAccountChatActivity(Activity activity, String name, String id) {
+        Bundle b = new Bundle();
+        b.putString("userId", id);
+        b.putString("title", name);
+        start(activity, CHAT_ACTIVITY, b);
+    }
+
+    public static void gotoChatActivity(Activity activity, PersonDetail person) {
+        Bundle b = new Bundle();
+        b.putString("userId", person.id);
+        b.putString("title", person.name);
+        b.putBoolean("hasOpened", person.hasOpened());
+        b.putString("defaultPhone", person.defaultPhone);
+        start(activity, CHAT_ACTIVITY, b);
+    }
+
+    public static void gotoChatActivityByPublicManager(Activity activity, String groupId, String publicId) {
+        Bundle b = new Bundle();
+        b.putString("groupId", groupId);
+        b.putString("publicId", publicId);
+        start(activity, CHAT_ACTIVITY, b);
+    }
+
+    public static int getWindowStatusBarHeight(Activity activity) {
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        if (frame.top > 0) {
+            return frame.top;
+        }
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getTitleBarHeight(Activity activity) {
+        int contentTop = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
+        if (contentTop > 0) {
+            return contentTop - getWindowStatusBarHeight(activity);
+        }
+        TypedValue tv = new TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+            return TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    /** 本应用的界面在最前 */
+    public static boolean isClientTopActivy(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName top = tasks.get(0).topActivity;
+        return top != null && context.getPackageName().equals(top.getPackageName());
+    }
+
+    /** 会话过期：带着错误信息回登录界面 */
+    public static void goLoginActivityBySessionTimeOut(Activity activity, String error) {
+        Context context = activity != null ? activity : MelvenixApplication.getContext();
+        Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY).putExtra("error", error)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /** 权限被收回：清掉本地的登录信息，从启动界面重新开始 */
+    public static void cleanCacheThenRestart(Context context, String error) {
+        UserPrefs.setToken("", "");
+        UserPrefs.setUser(null);
+        AppPrefs.setIs_login(false);
+        RuntimeConfig.setTmpToken(null);
+        RuntimeConfig.setTmpTokenSecret(null);
+        Intent intent = new Intent().setClassName(context, START_ACTIVITY).putExtra("error", error)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /** 主界面被系统回收后回来：不再要求手势解锁 */
+    public static void doUnlcokIfHomemainKilled(Activity activity) {
+        AppPrefs.setIslock(false);
+    }
+
+    private static void pushUpdate(Context context, String cmd, String lastUpdateTime, String pubAcctIds) {
+        if (lastUpdateTime != null && lastUpdateTime.length() > 0) {
+            MelvenixApplication.getContext().getSharedPreferences("melvenix_push", Context.MODE_PRIVATE).edit()
+                    .putString(cmd, lastUpdateTime).apply();
+        }
+        Context c = context != null ? context : MelvenixApplication.getContext();
+        Intent intent = new Intent(ACTION_PUSH_UPDATE).setPackage(c.getPackageName()).putExtra("cmd", cmd)
+                .putExtra("lastUpdateTime", lastUpdateTime);
+        if (pubAcctIds != null) {
+            intent.putExtra("pubAcctIds", pubAcctIds);
+        }
+        c.sendBroadcast(intent);
+    }
+
+    public static void checkUpdateMsgUnread(Context context) {
+        pushUpdate(context, "messageRead", null, null);
+    }
+
+    public static void checkUpdatePersonInfo(Context context, String lastUpdateTime) {
+        pushUpdate(context, "addressbook", lastUpdateTime, null);
+    }
+
+    public static void checkUpdateMCloudParam(Context context, String lastUpdateTime) {
+        pushUpdate(context, "mCloudParam", lastUpdateTime, null);
+    }
+
+    public static void checkUpdatePubAcctTask(Context context, String lastUpdateTime, String pubAcctIds) {
+        pushUpdate(context, "pubAcctChange", lastUpdateTime, pubAcctIds);
+    }
+
+    public static void checkGetExitGroupsTask(String lastUpdateTime) {
+        pushUpdate(null, "exitGroup", lastUpdateTime, null);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AMap 2D map SDK (not served by any registry; needs AMap's tile servers): the map is a plain view showing the camera position; markers and the location layer are kept as state.
+package com.amap.api.maps2d.model;
+
+public class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getPosition() {
+        return options.getPosition();
+    }
+}
