@@ -28,6 +28,7 @@ public final class EmpServer implements ReplacementServer.Route {
         JSONObject p = OpenServer.fields(call);
         String path = call.path.startsWith("/") ? call.path.substring(1) : call.path;
         { ReplacementServer.Reply meeting = MeetingServer.INSTANCE.emp(path, p); if (meeting != null) return meeting; }
+        { ReplacementServer.Reply tiles = TilesServer.INSTANCE.emp(path, p); if (tiles != null) return tiles; }
         switch (path) {
             case "ecLite/convers/mCall.action": return OpenServer.reply(mCall(p));
             case "ecLite/convers/meetRoomList.action": return OpenServer.reply(roomList(p));

@@ -25,6 +25,7 @@ public final class McloudServer implements ReplacementServer.Route {
         if (!"POST".equals(call.method)) return null;
         JSONObject p = OpenServer.fields(call);
         String path = call.path.startsWith("/") ? call.path.substring(1) : call.path;
+        ReplacementServer.Reply register = PhoneBindServer.INSTANCE.mcloud(path, p); if (register != null) return register;
         switch (path) {
             case "appIconParams.action":
                 return OpenServer.reply(OpenServer.ok(new JSONObject().fluentPut("list", apps.getOrDefault(String.valueOf(p.getString("mID")), new JSONArray()))));

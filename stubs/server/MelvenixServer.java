@@ -144,6 +144,7 @@ public final class MelvenixServer implements ReplacementServer.Route {
 
     private ReplacementServer.Reply attendance(String path, ReplacementServer.Call call) {
         Map<String, String> p = call.params;
+        ReplacementServer.Reply outOfRange = AttendanceServer.attendance(this, path, call, ids.incrementAndGet()); if (outOfRange != null) return outOfRange;
         switch (path) {
             case "/attendance/sign.json": {
                 Map<String, String> s = new LinkedHashMap<>(p);

@@ -15,7 +15,7 @@ import java.util.UUID;
 public final class OpenServer implements ReplacementServer.Route {
 
     /** phone -> account */
-    private static final Map<String, JSONObject> ACCOUNTS = new LinkedHashMap<>();
+    static final Map<String, JSONObject> ACCOUNTS = new LinkedHashMap<>();
     /** token -> phone */
     private final Map<String, String> tokens = new LinkedHashMap<>();
     /** phone -> bound devices */
@@ -104,6 +104,7 @@ public final class OpenServer implements ReplacementServer.Route {
         if (path.equals("openaccess/user/loginphone")) return reply(login(p));
         String token = call.headers.getOrDefault("token", p.getString("token"));
         JSONObject me = token == null ? null : ACCOUNTS.get(tokens.get(token));
+        ReplacementServer.Reply bind = PhoneBindServer.INSTANCE.open(path, p, me); if (bind != null) return bind;
         switch (path) {
             case "openaccess/user/findphones": {
                 JSONArray bound = new JSONArray();

@@ -111,9 +111,20 @@ public class AMapLocationClient {
     public static List<Address> reverseGeocode(Context context, double lat, double lon, int max) {
         try {
             if (!Geocoder.isPresent()) return null;
-            return new Geocoder(context).getFromLocation(lat, lon, max);
+            return geocoder(context).getFromLocation(lat, lon, max);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static Geocoder sGeocoder;
+
+    /** The one Geocoder the stand-ins use (of the application context). */
+    public static synchronized Geocoder geocoder(Context context) {
+        if (sGeocoder == null) {
+            Context app = context.getApplicationContext();
+            sGeocoder = new Geocoder(app != null ? app : context);
+        }
+        return sGeocoder;
     }
 }

@@ -63,7 +63,7 @@ public class GeocodeSearch {
         List<Address> found;
         try {
             if (!Geocoder.isPresent()) return null;
-            found = new Geocoder(context).getFromLocation(p.getLatitude(), p.getLongitude(), 10);
+            found = com.amap.api.location.AMapLocationClient.geocoder(context).getFromLocation(p.getLatitude(), p.getLongitude(), 10);
         } catch (Exception e) {
             return null;
         }

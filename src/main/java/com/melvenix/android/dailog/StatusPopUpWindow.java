@@ -11,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.melvenix.android.ui.baseview.impl.StatusPopWindowItem;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +56,22 @@ public class StatusPopUpWindow extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 listener.onitemclick((Integer) mKeys.get(position));
+            }
+        });
+    }
+
+    /** 菜单项：以各项的标题显示，点击时回调该项 */
+    public void setItem(Activity activity, List<StatusPopWindowItem> items,
+            final StatusPopUpWindowItemClickListener<StatusPopWindowItem> listener) {
+        clearItem();
+        for (StatusPopWindowItem item : items) {
+            mKeys.add(item);
+            mAdapter.add(item.mTitle);
+        }
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onitemclick((StatusPopWindowItem) mKeys.get(position));
             }
         });
     }

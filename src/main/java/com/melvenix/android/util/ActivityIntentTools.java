@@ -14,7 +14,9 @@ import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.RuntimeConfig;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.RecMessageItem;
 
 import java.util.List;
 
@@ -33,6 +35,10 @@ public class ActivityIntentTools {
     static final String SWITCH_COMPANY_ACTIVITY = "com.dornemex.eas.eclite.ui.SwitchCompanyActivity";
     static final String PERSON_INFO_ACTIVITY = "com.dornemex.eas.eclite.ui.PersonInfoActivity";
     static final String PUBLIC_INFO_ACTIVITY = "com.dornemex.eas.eclite.ui.PublicInfoActivity";
+    static final String STATUS_NEW_ACTIVITY = "com.melvenix.android.ui.activity.StatusNewActivity";
+    static final String PERSON_CONTACTS_SELECT_ACTIVITY = "com.dornemex.eas.eclite.ui.PersonContactsSelectActivity";
+    static final String CREATE_VOICE_MEETING_ACTIVITY = "com.dornemex.eas.eclite.ui.CreateVoiceMeetingActivity";
+    static final String SETTING_FRAGMENT_ACTIVITY = "com.melvenix.android.ui.SettingFragmentActivity";
 
     public static void gotoActivity(Activity activity, Class<?> cls) {
         activity.startActivity(new Intent(activity, cls));
@@ -204,5 +210,33 @@ public class ActivityIntentTools {
 
     public static void checkGetExitGroupsTask(String lastUpdateTime) {
         pushUpdate(null, "exitGroup", lastUpdateTime, null);
+    }
+
+    /** 发动态，bundle 给出预填内容（recMsg，或 title、webpageUrl） */
+    public static void gotoStatusNewActThenStatus(Activity activity, Bundle bundle) {
+        start(activity, STATUS_NEW_ACTIVITY, bundle);
+    }
+
+    /** 选联系人后把消息 recMsg（来自会话 group）转发给他 */
+    public static void gotoPersonContactsSelectAndShare(Activity activity, RecMessageItem recMsg, Group group) {
+        Bundle b = new Bundle();
+        b.putSerializable("recMsg", recMsg);
+        b.putSerializable("group", group);
+        start(activity, PERSON_CONTACTS_SELECT_ACTIVITY, b);
+    }
+
+    /** 发起语音会议：选参会人（isShowExt 时可选外部联系人） */
+    public static void gotoCreateVoiceMeetingActivity(Activity activity, boolean isShowExt, boolean isCreateVoiceMeeting) {
+        Bundle b = new Bundle();
+        b.putBoolean("isShowExt", isShowExt);
+        b.putBoolean("isCreateVoiceMeeting", isCreateVoiceMeeting);
+        start(activity, CREATE_VOICE_MEETING_ACTIVITY, b);
+    }
+
+    /** 设置页，fragment 为要显示的设置项 */
+    public static void gotoSettingFragmentActivity(Activity activity, String fragment) {
+        Bundle b = new Bundle();
+        b.putString("fragment", fragment);
+        start(activity, SETTING_FRAGMENT_ACTIVITY, b);
     }
 }

@@ -1066,7 +1066,9 @@ public class ConferenceService {
                             instance.mCaptureView.onResume(ECVoIPSetupManager.Rotate.ROTATE_0);
                         }
                     }
-                    instance.conferenceCallBackListener.publishVideoBackListener("");
+                    if (instance.conferenceCallBackListener != null) {
+                        instance.conferenceCallBackListener.publishVideoBackListener("");
+                    }
                     LogUtil.e(TAG, "publishVideoInConference " + " code is " + ecError.errorCode);
                     obtainOnSelfVideoFrameChanged(true, ecError.errorCode, isSelf);
                 }

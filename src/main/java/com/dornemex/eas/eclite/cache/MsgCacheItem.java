@@ -38,7 +38,7 @@ public class MsgCacheItem extends Store {
         v.put("msgType", msg.msgType);
         v.put("content", msg.content);
         v.put("param", msg.param);
-        v.put("isCanShareFlag", msg.isCanShareFlag);
+        v.put("isCanShareFlag", msg.isCanShareFlag ? 1 : 0);
         StoreManager.db().insertWithOnConflict("MsgCacheItem", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -99,7 +99,7 @@ public class MsgCacheItem extends Store {
                 m.msgType = c.getInt(c.getColumnIndexOrThrow("msgType"));
                 m.content = c.getString(c.getColumnIndexOrThrow("content"));
                 m.param = c.getString(c.getColumnIndexOrThrow("param"));
-                m.isCanShareFlag = c.getInt(c.getColumnIndexOrThrow("isCanShareFlag"));
+                m.isCanShareFlag = c.getInt(c.getColumnIndexOrThrow("isCanShareFlag")) != 0;
                 list.add(m);
             }
         } finally {

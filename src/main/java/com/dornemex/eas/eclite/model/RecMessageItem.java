@@ -14,6 +14,6 @@ public class RecMessageItem implements Serializable {
     public int msgType = 2;
     public String content = "";
     public String param = "";
-    /** 1 when the message may be shared. */
-    public int isCanShareFlag = 1;
+    /** The message may be shared. */
+    public boolean isCanShareFlag = true;
 }

@@ -22,7 +22,6 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -34,7 +33,6 @@ public class EngineManager {
     private static final Handler sMain = new Handler(Looper.getMainLooper());
 
     private final ExecutorService mExecutor;
-    private final Map<Integer, Future<?>> mRunning = new ConcurrentHashMap<Integer, Future<?>>();
     private final Map<Integer, Boolean> mCanceled = new ConcurrentHashMap<Integer, Boolean>();
 
     public EngineManager(ExecutorService executor) {
@@ -145,12 +143,9 @@ public class EngineManager {
         return id;
     }
 
+    /** 取消：请求包回调 onFail（-998），任务不再回调 */
     public void cancelById(int id, boolean mayInterruptIfRunning) {
         mCanceled.put(id, Boolean.TRUE);
-        Future<?> f = mRunning.get(id);
-        if (f != null) {
-            f.cancel(mayInterruptIfRunning);
-        }
     }
 
     private boolean isCanceled(int id) {
@@ -158,16 +153,7 @@ public class EngineManager {
     }
 
     private void submit(final int id, final Runnable r) {
-        mRunning.put(id, mExecutor.submit(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    r.run();
-                } finally {
-                    mRunning.remove(id);
-                }
-            }
-        }));
+        mExecutor.execute(r);
     }
 
     private void post(final int id, final Runnable r) {

@@ -277,6 +277,7 @@ public class PersonalFragment extends KDBaseFragment implements View.OnClickList
 		case R.id.personal_tv_label:
 			Intent intentlable = new Intent(getActivity(),
 					SetLableActivity.class);
+			intentlable.putExtra("personList", new java.util.ArrayList<java.util.Map<String, java.util.List<com.melvenix.android.ui.model.label>>>());
 			startActivity(intentlable);
 			break;
 		case R.id.personal_layout_setup:

@@ -10,6 +10,17 @@ import android.view.ViewGroup;
  */
 public class LlableFlowLayout extends ViewGroup {
 
+    /** 选中某个标签时回调（position 为子视图序号） */
+    public interface OnLabelSelectedListener {
+        void onSelected(int position);
+    }
+
+    private OnLabelSelectedListener onLabelSelectedListener;
+
+    public void setOnLabelSelectedListener(OnLabelSelectedListener listener) {
+        this.onLabelSelectedListener = listener;
+    }
+
     public LlableFlowLayout(Context context) {
         super(context);
     }

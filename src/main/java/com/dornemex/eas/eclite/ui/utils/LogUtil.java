@@ -20,6 +20,10 @@ public class LogUtil {
         Log.e(tag, String.valueOf(msg), tr);
     }
 
+    public static void i(String msg) {
+        Log.i("LogUtil", String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -1,0 +1,42 @@
+package com.melvenix.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** Waits for main-thread callbacks and publishes files on the replacement server. */
+public final class McoreTestSupport {
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** POSTs body to the workplace server's path (e.g. a version file under /res/). */
+    public static void publish(String path, String body) throws Exception {
+        ReplacementServer.start();
+        HttpURLConnection c = (HttpURLConnection) new URL(ReplacementServer.baseUrl() + "/melvenix" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new AssertionError("publish " + c.getResponseCode());
+    }
+}
