@@ -411,7 +411,7 @@ public class ECConferenceManager {
         }
     }
 
-    /** Changes the media of the listed members, or of every member in the room when isAll is 1. */
+    /** Changes the media of the listed members, or of every member in the room when isAll is not 0 (the project passes 2). */
     public void conferenceMediaControl(ECControlMediaAction action, String conferenceId, int isAll, int p4,
                                        List<ECConferenceMemberInfo> members, final OnConferenceMediaControlListener listener) {
         ECConferenceInfo conf = find(conferenceId);
@@ -422,7 +422,7 @@ public class ECConferenceManager {
             result = error(BAD_REQUEST, "no action");
         } else {
             List<ECConferenceMemberInfo> changed = new ArrayList<>();
-            if (isAll == 1) {
+            if (isAll != 0) {
                 for (ECConferenceMemberInfo m : conf.getMemberInfos()) {
                     if ((m.getState() & IN_ROOM) != 0) {
                         changed.add(m);

@@ -48,6 +48,16 @@ public abstract class AbsRongXinFragment extends Fragment {
         }
     }
 
+    /**
+     * Dismisses the progress dialog the host screen shows.
+     */
+    public void dismissDialog() {
+        FragmentActivity activity = getFragmentActivity();
+        if (activity instanceof AbsRongXinActivity) {
+            ((AbsRongXinActivity) activity).dismissDialog();
+        }
+    }
+
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
