@@ -29,6 +29,7 @@ public final class EmpServer implements ReplacementServer.Route {
         String path = call.path.startsWith("/") ? call.path.substring(1) : call.path;
         { ReplacementServer.Reply meeting = MeetingServer.INSTANCE.emp(path, p); if (meeting != null) return meeting; }
         { ReplacementServer.Reply tiles = TilesServer.INSTANCE.emp(path, p); if (tiles != null) return tiles; }
+        { ReplacementServer.Reply home = HomeAppsServer.INSTANCE.emp(path, p); if (home != null) return home; }
         switch (path) {
             case "ecLite/convers/mCall.action": return OpenServer.reply(mCall(p));
             case "ecLite/convers/meetRoomList.action": return OpenServer.reply(roomList(p));
@@ -45,8 +46,6 @@ public final class EmpServer implements ReplacementServer.Route {
                 return OpenServer.reply(OpenServer.ok(new JSONObject().fluentPut("count", appCounts.get(app == null ? "" : app))));
             }
             case "ecLite/getLabelParams.action":
-            case "ecLite/getPictureParams.action":
-            case "ecLite/getRecommendParams.action":
                 // nothing of these kinds has been published to this server
                 return OpenServer.reply(OpenServer.ok(new JSONObject().fluentPut("count", 0).fluentPut("list", new JSONArray())));
             default:

@@ -1,6 +1,6 @@
 // Replacement for the live-streaming client's live server (HttpUtil.HTTP_URL_java, not reachable here): the POST
 // end points HttpUtil calls, answering {code, msg, info} from what it has been sent (users, lives, audiences,
-// likes, reports, feedback, uploads, anchor authentication requests and live records), all kept in memory.
+// likes, reports, feedback, uploads, anchor authentication requests, live records and the maintenance notice), all kept in memory.
 // Every call but the login must carry the access_token the login gave (else code 700).
 package server;
 
@@ -37,6 +37,9 @@ public final class LiveServer implements ReplacementServer.Route {
     private final AtomicInteger nextUser = new AtomicInteger(10001);
     private final AtomicInteger nextConf = new AtomicInteger(500001);
     private final AtomicInteger nextFile = new AtomicInteger(1);
+    /** The maintenance notice the server's operators set ("1" on) with its text; getConfig answers from it. */
+    public volatile String maintainSwitch = "0";
+    public volatile String maintainTips = "";
 
     @Override
     public synchronized ReplacementServer.Reply handle(ReplacementServer.Call call) {
@@ -200,7 +203,7 @@ public final class LiveServer implements ReplacementServer.Route {
     }
 
     private JSONObject config() {
-        return new JSONObject(true).fluentPut("maintain_switch", "0").fluentPut("maintain_tips", "");
+        return new JSONObject(true).fluentPut("maintain_switch", maintainSwitch).fluentPut("maintain_tips", maintainTips);
     }
 
     // ---- lives

@@ -26,6 +26,7 @@ public final class McloudServer implements ReplacementServer.Route {
         JSONObject p = OpenServer.fields(call);
         String path = call.path.startsWith("/") ? call.path.substring(1) : call.path;
         ReplacementServer.Reply register = PhoneBindServer.INSTANCE.mcloud(path, p); if (register != null) return register;
+        ReplacementServer.Reply home = HomeAppsServer.INSTANCE.mcloud(path, p); if (home != null) return home;
         switch (path) {
             case "appIconParams.action":
                 return OpenServer.reply(OpenServer.ok(new JSONObject().fluentPut("list", apps.getOrDefault(String.valueOf(p.getString("mID")), new JSONArray()))));

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class MelvenixServer implements ReplacementServer.Route {
 
     private static final String[] TOPS = {"/clout/", "/attendance/", "/users/", "/multipart/", "/invite/", "/inbox/",
-            "/network/", "/client/", "/res/", "/lightapp/", "/statuses/", "/account/", "/push/", "/addMeet"};
+            "/network/", "/client/", "/res/", "/lightapp/", "/statuses/", "/account/", "/push/", "/addMeet", "/docrest/"};
 
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** Files published under /res/... (client version file, hybrid package descriptor and zip). */
@@ -50,8 +50,10 @@ public final class MelvenixServer implements ReplacementServer.Route {
             if (call.files.isEmpty()) return ReplacementServer.Reply.status(400, "no file part");
             String id = "f" + ids.incrementAndGet();
             uploads.put(id, call.files.values().iterator().next());
+            DocServer.INSTANCE.uploaded(id, call, uploads.get(id));
             return ok("{\"success\":true,\"result\":\"" + id + "\",\"parts\":" + call.files.size() + "}");
         }
+        if (path.startsWith("/docrest/")) return DocServer.INSTANCE.docrest(this, path, call);
         if (path.startsWith("/invite/")) return invite(path, call);
         if (path.startsWith("/clout/") || path.equals("/addMeet")) return meeting(path, call);
         if (path.startsWith("/attendance/")) return attendance(path, call);

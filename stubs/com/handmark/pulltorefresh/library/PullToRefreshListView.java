@@ -1,9 +1,10 @@
-// Stand-in for Android-PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh.library, not served as a jar by any registry): a PullToRefreshBase around a ListView, ready to pull at the list's first or last row.
+// Stand-in for Android-PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh.library, not served as a jar by any registry): a PullToRefreshBase around a ListView whose first row is the (unselectable) pull header, as callers' position-1 implies; ready to pull at the list's first or last row.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -15,6 +16,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

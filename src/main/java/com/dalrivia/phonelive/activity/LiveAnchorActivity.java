@@ -127,6 +127,7 @@ public class LiveAnchorActivity extends LiveActivity implements LiveEditText.Liv
     protected void main() {
         super.main();
         mActivityType = 1;
+        LIvefragment = (LIveFragment) getSupportFragmentManager().findFragmentById(R.id.live_bar);
         rootId = StringUtil.isEmpty(getIntent().getStringExtra("roodId")) ? AppContext.rootId : getIntent().getStringExtra("roodId");
         // Role comes from this user's entry in the conference member list: 2 is admin, 3 is
         // co-anchor (the role setFuBo invites with), 1 is anchor. Any match sets isjoin, so
@@ -162,7 +163,6 @@ public class LiveAnchorActivity extends LiveActivity implements LiveEditText.Liv
         showData();
         getRoomInfo();
         hasMsg = (TextView) findViewById(R.id.hasMsg);
-        LIvefragment = (LIveFragment) getSupportFragmentManager().findFragmentById(R.id.live_bar);
         LIvefragment.getL().setListener(this);
         // Everyone except the anchor gets the gift button; the report entry depends on isAdmin.
         if (!isAnchor) {

@@ -21,6 +21,12 @@ public class HybridAppDBEntity implements Serializable {
     private String baseServerPath;
     private String firstLoadUrl;
     private String routers;
+    private String md5;
+
+    /** 下载包的 MD5 */
+    public String getMD5() {
+        return md5;
+    }
 
     public String getAppId() {
         return appId;

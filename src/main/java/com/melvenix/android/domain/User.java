@@ -21,8 +21,8 @@ public class User implements Serializable {
     public User() {
     }
 
-    public User(JSONObject json) throws JSONException {
-        id = json.getString("id");
+    public User(JSONObject json) {
+        id = json.optString("id", null);
         name = json.optString("name", null);
         screenName = json.optString("screen_name", name);
         email = json.optString("email", null);

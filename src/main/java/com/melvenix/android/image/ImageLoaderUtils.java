@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.glide.compat.FileNameGenerator;
+import com.melvenix.android.glide.compat.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -46,11 +48,19 @@ public class ImageLoaderUtils {
         void onError(String error);
     }
 
+    /** 磁盘缓存的文件名：url 的 MD5 */
+    private static final FileNameGenerator DISK_CACHE_NAMES = new Md5FileNameGenerator();
+
+    public static FileNameGenerator diskCacheFileNameGenerator() {
+        return DISK_CACHE_NAMES;
+    }
+
     private static synchronized ImageLoader loader(Context context) {
         ImageLoader loader = ImageLoader.getInstance();
         if (!loader.isInited()) {
             loader.init(new ImageLoaderConfiguration.Builder(context.getApplicationContext())
                     .imageDownloader(new KdImageDownloader(context.getApplicationContext()))
+                    .diskCacheFileNameGenerator(DISK_CACHE_NAMES)
                     .defaultDisplayImageOptions(options(0, 0).build())
                     .build());
         }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 
 import com.melvenix.android.util.FileUtils;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,5 +163,29 @@ public class ImageUtils {
             infos.add(info);
         }
         return infos;
+    }
+
+    /**
+     * 图片地址。fromServer 为 1 是文档库的文件，否则是员工服务器上消息里的图片（publicId 非空时为公众号消息）。
+     * 宽高为 0（或动图）取原图。员工服务器的地址带上 openToken 标识，由 KdImageDownloader 放进请求头。
+     */
+    public static String makeImageUrl(int fromServer, int isGifType, String publicId, String id, int width, int height) {
+        boolean original = isGifType == 1 || (width <= 0 && height <= 0);
+        if (fromServer == 1) {
+            return ImageLoaderUtils.getDocumentPicUrl(id, original ? "original" : "big");
+        }
+        boolean isPublic = publicId != null && publicId.length() > 0;
+        return HttpRemoter.getEMPServerRemoter().getURL() + "/ecLite/convers/" + (isPublic ? "public/" : "")
+                + "httpGetImage.action?msgId=" + id + "&width=" + (original ? 0 : width)
+                + "&height=" + (original ? 0 : height) + (isPublic ? "&publicId=" + publicId : "")
+                + "&theAndroidMelvenixOpenTokenForEmpServer=" + HttpRemoter.openToken;
+    }
+
+    /** 原图已在图片磁盘缓存里 */
+    public static boolean isImageOriginalInDiskCache(String publicId, String id, int fromServer, int isGifType) {
+        String url = fromServer == 1 ? ImageLoaderUtils.getDocumentPicUrl(id, "original")
+                : makeImageUrl(0, isGifType, publicId, id, 0, 0);
+        File file = ImageLoaderUtils.getFileInDiskCache(url);
+        return file != null && file.exists();
     }
 }

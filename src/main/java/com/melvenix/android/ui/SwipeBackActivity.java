@@ -14,6 +14,8 @@ import com.melvenix.client.R;
 public class SwipeBackActivity extends KDBaseFragmentActivity {
 
     protected TitleBar mTitleBar;
+    /** 是否允许左滑返回 */
+    protected boolean mSwipeBackEnable = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,10 @@ public class SwipeBackActivity extends KDBaseFragmentActivity {
                     ActionBar.LayoutParams.MATCH_PARENT));
         }
         initTitleBar();
+    }
+
+    public void setSwipeBackEnable(boolean enable) {
+        mSwipeBackEnable = enable;
     }
 
     public TitleBar getTitleBar() {

@@ -17,7 +17,16 @@ import com.melvenix.android.data.prefs.UserPrefs;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.eas.eclite.message.openserver.MyFileRequest;
+import com.dornemex.eas.eclite.message.openserver.MyFileResponse;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
+import com.melvenix.android.domain.KdDocInfos;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 /**
@@ -238,5 +247,46 @@ public class ActivityIntentTools {
         Bundle b = new Bundle();
         b.putString("fragment", fragment);
         start(activity, SETTING_FRAGMENT_ACTIVITY, b);
+    }
+
+    /** 选联系人后把文件 file 转发给他；isShareToOther 为 false 时只转给同事 */
+    public static void gotoShareFileInfo(Activity activity, KdDocInfos file, boolean isShareToOther) {
+        Bundle b = new Bundle();
+        b.putSerializable("shareFile", file);
+        b.putBoolean("isShareToOther", isShareToOther);
+        start(activity, PERSON_CONTACTS_SELECT_ACTIVITY, b);
+    }
+
+    /** 同步发出文档服务器的请求（工作线程里调用）；失败记在返回的回答里 */
+    public static MyFileResponse operationFile(Activity activity, MyFileRequest request) {
+        MyFileResponse resp = new MyFileResponse();
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            conn.setConnectTimeout(30 * 1000);
+            conn.setReadTimeout(30 * 1000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+            conn.setRequestProperty("token", HttpRemoter.openToken);
+            OutputStream out = conn.getOutputStream();
+            out.write(request.getParams().toString().getBytes("UTF-8"));
+            out.close();
+            if (conn.getResponseCode() != 200) {
+                resp.raiseException("服务器返回错误(" + conn.getResponseCode() + ")");
+                resp.setExceptionStatusCode(conn.getResponseCode());
+                return resp;
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            in.close();
+            resp.decode(bytes.toByteArray());
+        } catch (Exception e) {
+            resp.raiseException("网络调用失败:" + e.getMessage());
+        }
+        return resp;
     }
 }

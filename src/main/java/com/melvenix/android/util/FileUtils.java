@@ -39,6 +39,18 @@ public class FileUtils {
         }
     }
 
+    /** 按路径复制；overwrite 为 false 且目标已存在时不复制 */
+    public static boolean copyFile(String source, String target, boolean overwrite) {
+        File to = new File(target);
+        return (overwrite || !to.exists()) && copyFile(new File(source), to);
+    }
+
+    /** 文件名或路径的扩展名（小写，不含点）；没有时为 "" */
+    public static String getExtensionName(String path) {
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        return dot < 0 || dot < path.lastIndexOf('/') ? "" : path.substring(dot + 1).toLowerCase();
+    }
+
     public static boolean deleteGeneratedFile(String path) {
         return path != null && new File(path).delete();
     }

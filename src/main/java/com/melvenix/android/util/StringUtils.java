@@ -24,6 +24,11 @@ public class StringUtils {
         return !hasText(str);
     }
 
+    /** 空白，或是文字 "null" */
+    public static boolean isStickBlank(String str) {
+        return isBlank(str) || "null".equalsIgnoreCase(str.trim());
+    }
+
     /** 字节数的可读形式，如 1.5KB、2.30MB */
     public static String getStringBySize(long size) {
         DecimalFormat df = new DecimalFormat("0.##");

@@ -39,6 +39,11 @@ public class Group implements Serializable {
         return groupName;
     }
 
+    /** 外部（合作伙伴）群组 */
+    public boolean isExtGroup() {
+        return partnerType == 1;
+    }
+
     public boolean isPublicAccount() {
         return groupType >= 3 || (publicId != null && publicId.length() > 0);
     }

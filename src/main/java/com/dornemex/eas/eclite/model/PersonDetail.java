@@ -21,6 +21,10 @@ public class PersonDetail implements Serializable {
     /** 1 when messages may be shared to this person or account. */
     public int canShare = 1;
 
+    public String getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

@@ -8,6 +8,10 @@ public class PictureModel {
     public String pictureLink;
     public String picturePid;
 
+    public String getPictureDownloadUrl() {
+        return pictureDownloadUrl;
+    }
+
     public void setPictureId(String pictureId) {
         this.pictureId = pictureId;
     }

@@ -1,9 +1,13 @@
 package com.dornemex.eas.eclite.model;
 
+import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
+
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /** An app of the workbench or of the business-services list. */
-public class PortalModel {
+public class PortalModel implements Serializable {
 
     private String appId = "";
     private int appType;
@@ -28,6 +32,8 @@ public class PortalModel {
     /** The image cache key and URL of the logo. */
     public String imageID;
     public String imageUrl;
+    /** How the logo is shown in a grid. */
+    public ImageUitls.ImageStatus imageStatus;
 
     /** Reads an app of a server list. */
     public static PortalModel parse(JSONObject obj) {

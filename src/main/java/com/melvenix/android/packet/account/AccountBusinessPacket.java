@@ -18,6 +18,17 @@ public class AccountBusinessPacket {
         return packet;
     }
 
+    /** 公众号消息已读：公众号 id 与最后一条消息 id（可空） */
+    public static HttpClientKDCommonPostPacket pubMsgRead(String pubId, String msgId) {
+        HttpClientKDCommonPostPacket packet = new HttpClientKDCommonPostPacket(true);
+        packet.mHttpParameters.put("pubId", pubId);
+        if (msgId != null) {
+            packet.mHttpParameters.put("msgId", msgId);
+        }
+        packet.mInterfaceUrl = "/pubacc/pubmsg_read.json";
+        return packet;
+    }
+
     /** 完善个人资料：手机号、邮箱、姓名 */
     public static HttpClientKDCommonPostPacket setUpPersonInfo(String phone, String email, String name) {
         HttpClientKDCommonPostPacket packet = new HttpClientKDCommonPostPacket(true);

@@ -102,6 +102,7 @@ public class MyFileActivity extends MelveNixFragmentActivity2 {
         initViews();
         initDB();
         initViewsEvent();
+        getRecentData();
     }
 
     public void initViews() {
@@ -120,6 +121,8 @@ public class MyFileActivity extends MelveNixFragmentActivity2 {
         // The header is not selectable, so every list position is one higher than its dirOrFiles
         // index.
         listview.addHeaderView(headview, null, false);
+        mLoadingFooter = new LoadingFooter(this);
+        listview.addFooterView(mLoadingFooter.getView(), null, false);
 
         // The to-PC entry is hidden and the adapter's last argument is true only in the two
         // choose-file modes.
@@ -179,6 +182,8 @@ public class MyFileActivity extends MelveNixFragmentActivity2 {
                 } else {
                     linear_norecent_myfile.setVisibility(View.VISIBLE);
                 }
+                // The cached list shows first; the server's list then replaces it.
+                initRecentFile();
             }
 
             @Override

@@ -855,7 +855,7 @@ public class BusinessservicesFragment extends KDBaseFragment implements View.OnC
             }
             if (drawableId != R.drawable.app_img_tianjia_normal
                 && drawableId != R.drawable.app_img_daiban_normal
-                && drawableId != R.drawable.college_img_public_normal) {
+                && drawableId != R.drawable.college_img_public_normal && !TextUtils.isEmpty(portalModel.getAppId())) {
                 AppOperationsUtil.LAppJumpFromServer(mActivity, portalModel);
             }
             if ("会议助手".equals(portalModel.getAppName())) {

@@ -141,11 +141,11 @@ public class HomepageFragment extends KDBaseFragment implements
         switch (checkedId) {
             case R.id.business_services:
                 // 把FRAGMENT切换到对应到页面
-                SwipFragment(SharedservicesFragment.class, SharedservicesFragment.TAG);
+                SwipFragment(BusinessservicesFragment.class, BusinessservicesFragment.TAG);
                 radio.setBackgroundResource(R.drawable.home_right);
                 break;
             case R.id.shared_services:
-                SwipFragment(BusinessservicesFragment.class, BusinessservicesFragment.TAG);
+                SwipFragment(SharedservicesFragment.class, SharedservicesFragment.TAG);
                 radio.setBackgroundResource(R.drawable.home_left);
 
                 break;

@@ -21,6 +21,7 @@ import com.melvenix.android.dailog.StatusPopUpWindow;
 public class TitleBar extends RelativeLayout {
 
     private final TextView mLeftBtn;
+    private final TextView mLeftText;
     private final LinearLayout mCenter;
     private final TextView mTitle;
     private final ImageView mIconDownList;
@@ -40,10 +41,16 @@ public class TitleBar extends RelativeLayout {
         setMinimumHeight(dp(48));
 
         mLeftBtn = button(context);
+        mLeftBtn.setId(com.dalrivia.phonelive.R.id.btn_left);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.addRule(ALIGN_PARENT_LEFT);
         lp.addRule(CENTER_VERTICAL);
         addView(mLeftBtn, lp);
+        mLeftText = button(context);
+        mLeftText.setId(com.melvenix.client.R.id.btn_text);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(RIGHT_OF, mLeftBtn.getId());
+        addView(mLeftText, lp);
 
         LinearLayout right = new LinearLayout(context);
         right.setGravity(Gravity.CENTER_VERTICAL);
@@ -143,7 +150,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void setLeftText(int resId) {
-        mLeftBtn.setText(resId);
+        mLeftText.setText(resId);
     }
 
     public TextView getTopLeftBtn() {
@@ -234,12 +241,19 @@ public class TitleBar extends RelativeLayout {
         }
     }
 
+    /** 状态栏恢复默认色（标题栏隐藏时） */
+    public void clearSystemStatusBg(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().setStatusBarColor(Color.BLACK);
+        }
+    }
+
     public void setTopLeftClickListener(OnClickListener l) {
         mLeftBtn.setOnClickListener(l);
     }
 
     public void setLefClickListenter(OnClickListener l) {
-        mLeftBtn.setOnClickListener(l);
+        mLeftText.setOnClickListener(l);
     }
 
     public void setTopRightClickListener(OnClickListener l) {

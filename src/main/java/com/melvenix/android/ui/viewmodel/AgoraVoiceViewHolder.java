@@ -556,7 +556,7 @@ public class AgoraVoiceViewHolder extends ITopView implements View.OnClickListen
                             @Override
                             public void onBtnClick(View v) {
                                 showLoadingDialog(true, getString(R.string.voicemeeting_waitting_leave));
-                                mAgoraPresenter.closeMeeting();
+                                mAgoraPresenter.leaveMeeting(false);
                             }
                         },
                         getString(R.string.voicemeeting_close),

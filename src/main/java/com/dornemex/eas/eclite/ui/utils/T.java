@@ -8,4 +8,8 @@ public class T {
     public static void showShort(Context ctx, String msg) {
         Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showShort(Context ctx, int resId) {
+        Toast.makeText(ctx, resId, Toast.LENGTH_SHORT).show();
+    }
 }
