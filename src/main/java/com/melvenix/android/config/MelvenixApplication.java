@@ -8,18 +8,12 @@ import android.content.Context;
  */
 public class MelvenixApplication {
 
-    private static Context sContext;
-
-    public static synchronized Context getContext() {
-        if (sContext == null) {
-            try {
-                Application app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                sContext = app;
-            } catch (Exception e) {
-                throw new IllegalStateException("no application", e);
-            }
+    public static Context getContext() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("no application", e);
         }
-        return sContext;
     }
 }

@@ -23,10 +23,13 @@ public class MelvenixDbBuilder {
             "myfile_recent", "local_documents"};
 
     private static MelvenixDBHelper sHelper;
+    private static Context sContext;
 
+    /** 每个 Application（进程）一个 helper */
     public static synchronized MelvenixDBHelper getDBHelper() {
-        if (sHelper == null) {
-            sHelper = new MelvenixDBHelper(MelvenixApplication.getContext());
+        if (sHelper == null || sContext != MelvenixApplication.getContext()) {
+            sContext = MelvenixApplication.getContext();
+            sHelper = new MelvenixDBHelper(sContext);
         }
         return sHelper;
     }

@@ -34,9 +34,9 @@ public class AppSPConfigModule {
         sp().edit().putString(key, value).commit();
     }
 
-    /** null when not set. */
+    /** "" when not set. */
     public String fetchString(String key) {
-        return sp().getString(key, null);
+        return sp().getString(key, "");
     }
 
     public void putBoolean(String key, boolean value) {

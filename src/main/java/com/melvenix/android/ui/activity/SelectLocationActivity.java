@@ -351,7 +351,8 @@ public class SelectLocationActivity extends SwipeBackActivity
                                                   isListViewClick = true;
                                                   // Zoom level 17 matches the initial camera in
                                                   // setUpMap.
-                                                  aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position2, 17.0f));
+                                                  if (aMap != null) // no map on low-resolution screens
+                                                            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position2, 17.0f));
                                                   index = position;
                                                   aAdapter.setCurrent(position);
                                                   aAdapter.notifyDataSetChanged();

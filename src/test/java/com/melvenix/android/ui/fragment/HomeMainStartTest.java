@@ -1,0 +1,127 @@
+package com.melvenix.android.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.ui.login.ECLoginActivity;
+import com.melvenix.android.ui.activity.StartActivity;
+import com.melvenix.client.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** Start, sign-in and the main screen's tabs, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMainStartTest {
+
+    @Before
+    public void setUp() {
+        ReplacementServer.start();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in on the sign-in screen and returns the intent it starts (null when none). */
+    private static Intent signIn(String user, String password) {
+        final ECLoginActivity login = Robolectric.buildActivity(ECLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_et_username)).setText(user);
+        ((TextView) login.findViewById(R.id.login_et_password)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null || ShadowToast.getLatestToast() != null);
+        return next[0];
+    }
+
+    private static HomeMainFragmentActivity signedInHome() {
+        Intent next = signIn("13800000000", "123456");
+        assertEquals(HomeMainFragmentActivity.class.getName(), next.getComponent().getClassName());
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, next).setup().get();
+        await(() -> home.getFragment(home.getString(R.string.footer_menu_me)) != null);
+        return home;
+    }
+
+    private static Fragment shown(HomeMainFragmentActivity home, int tab) {
+        Fragment f = home.getFragment(home.getString(tab));
+        return f != null && f.isAdded() && !f.isHidden() ? f : null;
+    }
+
+    @Test
+    public void firstStartShowsSignIn() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(ECLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void signInLandsOnWorkbenchAndLaterStartsGoHome() {
+        HomeMainFragmentActivity home = signedInHome();
+        assertTrue(shown(home, R.string.footer_menu_me) instanceof WorkBenchFragment);
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(HomeMainFragmentActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerError() {
+        assertEquals(null, signIn("13800000000", "wrong"));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachFooterTabOpensItsFragment() {
+        HomeMainFragmentActivity home = signedInHome();
+        GridView footer = (GridView) home.findViewById(R.id.footer_grid_menu);
+        int[] tabs = {R.string.footer_menu_message, R.string.footer_menu_discovery, R.string.footer_menu_college,
+                com.dalrivia.phonelive.R.string.me, R.string.footer_menu_me};
+        Class<?>[] kinds = {NewMsgFragment.class, DiscoverFragment.class, XTColleagueFragment.class,
+                PersonalFragment.class, WorkBenchFragment.class};
+        int[] positions = {1, 2, 3, 4, 0};
+        for (int i = 0; i < tabs.length; i++) {
+            footer.performItemClick(footer.getChildAt(positions[i]), positions[i], positions[i]);
+            final int tab = tabs[i];
+            await(() -> shown(home, tab) != null);
+            assertTrue(kinds[i].isInstance(shown(home, tabs[i])));
+        }
+    }
+
+    @Test
+    public void personalTabShowsProfile() {
+        HomeMainFragmentActivity home = signedInHome();
+        GridView footer = (GridView) home.findViewById(R.id.footer_grid_menu);
+        footer.performItemClick(footer.getChildAt(4), 4, 4);
+        await(() -> {
+            Fragment f = shown(home, com.dalrivia.phonelive.R.string.me);
+            return f != null && f.getView() != null
+                    && "测试用户".equals(((TextView) f.getView().findViewById(R.id.person_text_name)).getText().toString());
+        });
+        TextView company = (TextView) shown(home, com.dalrivia.phonelive.R.string.me).getView().findViewById(R.id.personal_tv_company);
+        assertEquals("13800000000", company.getText().toString());
+    }
+}
