@@ -31,6 +31,7 @@ import com.dalrivia.phonelive.R;
 import com.dalrivia.phonelive.activity.two.activity.TYXMeActivity;
 import com.dalrivia.phonelive.bean.ConfigBean;
 import com.dalrivia.phonelive.bean.LiveBean;
+import com.dalrivia.phonelive.event.DupLogin;
 import com.dalrivia.phonelive.custom.FloatingPlayer;
 import com.dalrivia.phonelive.fragment.YTXHomeLivingFragment;
 import com.dalrivia.phonelive.http.HttpCallback;
@@ -52,6 +53,8 @@ import com.yuntongxun.plugin.common.ui.PermissionActivity;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen. It hosts the live list fragment and the search box, starts or joins lives, and
@@ -278,6 +281,12 @@ public class YTXMainActivity extends SlideBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /** Forced offline (ForceOfflineReceiver): this account logged in elsewhere, so the live home closes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDupLogin(DupLogin e) {
+        finish();
     }
 
 

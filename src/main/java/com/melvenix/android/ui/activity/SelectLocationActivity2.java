@@ -319,7 +319,8 @@ public class SelectLocationActivity2 extends SwipeBackActivity implements View.O
                     //动画中心点设置
                     LatLng latlon = new LatLng(mLat, mLon);
                     isListViewClick = true;
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlon, 17));
+                    if (aMap != null) // no map on low-resolution screens
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlon, 17));
                     index = position;
                     aAdapter.setCurrent(position);
                     aAdapter.notifyDataSetChanged();

@@ -1,10 +1,13 @@
 package com.melvenix.android.ui.activity;
 
 import static com.melvenix.android.McoreTestSupport.await;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -99,13 +102,13 @@ public class FilesJobsTest {
         assertEquals("cached.docx", files(a).getItem(0).fileInfo.fileName);
     }
 
-    /** The picture viewer opens on the picture clicked, with its index and the More button. */
+    /** The picture viewer opens on the picture clicked and pages through the three pictures. */
     @Test
-    public void pictureViewerOpensOnGivenImage() {
+    public void pictureViewerPagesThroughThreePictures() {
         ArrayList<Picture> pictures = new ArrayList<>();
-        for (String u : new String[]{"http://" + SERVER_IP + "/res/a.png", "http://" + SERVER_IP + "/res/b.png"}) {
+        for (String u : new String[]{"a", "b", "c"}) {
             Picture p = new Picture();
-            p.original_pic = u;
+            p.original_pic = "http://" + SERVER_IP + "/res/" + u + ".png";
             p.contentType = "image/png";
             pictures.add(p);
         }
@@ -113,9 +116,14 @@ public class FilesJobsTest {
                 .putExtra(MultiImagesFrameActivity.CLICK_POSITION, 1);
         MultiImagesFrameActivity a = Robolectric.buildActivity(MultiImagesFrameActivity.class, in).setup().get();
         KDGalleryView gallery = a.findViewById(R.id.gallery);
-        assertEquals(1, gallery.getCurrentItem());
-        assertEquals("2/2", gallery.mIndifyTv.getText().toString());
+        assertEquals("2/3", gallery.mIndifyTv.getText().toString());
         assertEquals(View.VISIBLE, gallery.mMoreVew.getVisibility());
-        assertTrue(!a.isFinishing());
+        ViewPager pager = a.findViewById(R.id.viewer);
+        for (int page : new int[]{2, 0}) {
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, gallery.getCurrentItem());
+            assertEquals((page + 1) + "/3", gallery.mIndifyTv.getText().toString());
+        }
     }
 }

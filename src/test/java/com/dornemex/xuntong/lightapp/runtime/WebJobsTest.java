@@ -1,0 +1,203 @@
+package com.dornemex.xuntong.lightapp.runtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.dalrivia.phonelive.activity.two.other.ShareUtil;
+import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
+import com.dornemex.eas.eclite.ui.login.ECLoginActivity;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.item.IDataItem;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.manager.WebAppManager;
+import com.google.zxing.manager.QrCodeTaskManager;
+import com.google.zxing.qrinterface.IQrCodeResultCallBack;
+import com.melvenix.android.McoreTestSupport;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.domain.HybridAppDBEntity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.fragment.WorkBenchFragment;
+import com.melvenix.client.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Map;
+import java.util.Scanner;
+
+import server.ReplacementServer;
+
+/** The workbench web app, the web-page screen, their JS bridge and QR decoding. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    private static ShadowWebView shadow(com.tencent.smtt.sdk.WebView x5) {
+        return shadowOf((android.webkit.WebView) x5.getView());
+    }
+
+    /** Waits for the bridge's answer to callback id and returns its JSON. */
+    private static JSONObject reply(ShadowWebView web, String id) throws Exception {
+        String head = "javascript:XuntongJSBridge.handleMessageFromXT(" + id + ",";
+        McoreTestSupport.await(() -> String.valueOf(web.getLastLoadedUrl()).startsWith(head));
+        String url = web.getLastLoadedUrl();
+        return new JSONObject(url.substring(head.length(), url.length() - 1));
+    }
+
+    private static android.webkit.WebResourceRequest get(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
+
+    @Test
+    public void workbenchLoadsAssetPackageAndAnswersPersonInfo() throws Exception {
+        ReplacementServer.start();
+        ECLoginActivity login = Robolectric.buildActivity(ECLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_et_username)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.login_et_password)).setText("123456");
+        login.findViewById(R.id.login_btn_login).performClick();
+        Intent[] next = new Intent[1];
+        McoreTestSupport.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, next[0]).setup().get();
+        String index = ReplacementServer.baseUrl() + "/hybrid/iservicegatewaynew/index.html";
+        WorkBenchFragment[] bench = new WorkBenchFragment[1];
+        McoreTestSupport.await(() -> (bench[0] = (WorkBenchFragment) home.getFragment(home.getString(R.string.footer_menu_me))) != null
+                && bench[0].getWebview() != null && index.equals(shadow(bench[0].getWebview()).getLastLoadedUrl()));
+        ShadowWebView web = shadow(bench[0].getWebview());
+        android.webkit.WebView view = (android.webkit.WebView) bench[0].getWebview().getView();
+
+        android.webkit.WebResourceResponse page = web.getWebViewClient().shouldInterceptRequest(view, get(index + "?t=1"));
+        assertEquals("text/html", page.getMimeType());
+        assertTrue(new Scanner(page.getData(), "UTF-8").useDelimiter("\\A").next().contains("getPersonInfo"));
+        assertNull(web.getWebViewClient().shouldInterceptRequest(view, get(index.replace("index", "missing"))));
+        assertNull(web.getWebViewClient().shouldInterceptRequest(view, get(ReplacementServer.baseUrl() + "/hybrid/news.html")));
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "xuntong:getPersonInfo:1:%7B%7D"));
+        JSONObject answer = reply(web, "1");
+        assertTrue(answer.getBoolean("success"));
+        assertEquals("测试用户", answer.getJSONObject("data").getString("name"));
+    }
+
+    private static NewsWebViewActivity openPage(String url) {
+        ReplacementServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsWebViewActivity.class)
+                .putExtra(NewsWebViewActivity.EXTRA_WEBVIEWURL, url);
+        return Robolectric.buildActivity(NewsWebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void newsPageOpensUrlAndBridgeSetsTitle() throws Exception {
+        String url = ReplacementServer.baseUrl() + "/hybrid/news.html";
+        NewsWebViewActivity page = openPage(url);
+        ShadowWebView web = shadow(page.getWebview());
+        assertEquals(url, web.getLastLoadedUrl());
+
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page.getWebview(),
+                "xuntong:setWebViewTitle:3:" + Uri.encode("{\"title\":\"公告: 今日\"}")));
+        reply(web, "3");
+        McoreTestSupport.await(() -> "公告: 今日".equals(page.getTitleBar().getTopTitle()));
+    }
+
+    /** Rules of the bridge's answers: each carries its call's id; a call that throws answers failure. */
+    @Test
+    public void bridgeAnswersCarryCallbackIdAndFailures() throws Exception {
+        NewsWebViewActivity page = openPage(ReplacementServer.baseUrl() + "/hybrid/news.html");
+        ShadowWebView web = shadow(page.getWebview());
+        LightAppWebViewClient client = page.getWebViewClient();
+
+        client.shouldOverrideUrlLoading(page.getWebview(), "xuntong:getNetworkType:42:");
+        assertTrue(reply(web, "42").getBoolean("success"));
+
+        client.shouldOverrideUrlLoading(page.getWebview(), "xuntong:setWebViewTitle:43:%7Btitle");
+        JSONObject failed = reply(web, "43");
+        assertFalse(failed.getBoolean("success"));
+
+        client.shouldOverrideUrlLoading(page.getWebview(), "xuntong:getNetworkType");
+        assertTrue(reply(web, "null").getBoolean("success"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrCodeImageDecodesBack() throws Exception {
+        String text = "工号 10109: check-in";
+        Bitmap qr = ShareUtil.createQRImage(text, 300, 300);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Object[] got = new Object[2];
+        IQrCodeResultCallBack callBack = new IQrCodeResultCallBack() {
+            public void onResultSuccess(int type, Object data) { got[0] = data; }
+            public void onResultFail(String data) { got[1] = data; }
+        };
+        QrCodeTaskManager.getCurrentOperType(RuntimeEnvironment.getApplication(), QrCodeTaskManager.OPER_JUDGE_IMAGE,
+                file.getPath()).startOperateQrCode(callBack);
+        McoreTestSupport.await(() -> got[0] != null || got[1] != null);
+        assertEquals(text, got[0]);
+
+        File blank = new File(file.getParent(), "blank.png");
+        try (FileOutputStream out = new FileOutputStream(blank)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        got[0] = null;
+        QrCodeTaskManager.getCurrentOperType(RuntimeEnvironment.getApplication(), QrCodeTaskManager.OPER_JUDGE_IMAGE,
+                blank.getPath()).startOperateQrCode(callBack);
+        McoreTestSupport.await(() -> got[1] != null);
+        assertEquals(null, got[0]);
+    }
+
+    /** WebAppManager's version choice among the downloaded packages (newest first); it keeps the chosen one and the next older. */
+    @Test
+    public void webAppManagerChoosesRecordedVersionAndPrunes() throws Exception {
+        File dir = new File(IDataItem.mBaseSDPath, "tempDownload");
+        dir.mkdirs();
+        File[] zips = new File[4];
+        for (int v = 1; v <= 3; v++) {
+            zips[v] = new File(dir, WebAppManager.getCurrentEnvType().name() + "_" + WebAppManager.APP_ID + "_" + v);
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("hybrid/iservicegatewaynew_1.zip")) {
+                Files.copy(in, zips[v].toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        HybridAppDBEntity[] chosen = new HybridAppDBEntity[1];
+        WorkBenchFragment.LoadWebViewListener listener = e -> chosen[0] = e;
+
+        WebAppManager.getInstance().setup(listener, false);
+        assertEquals(3, chosen[0].getVersion().intValue());
+        assertEquals(ReplacementServer.baseUrl() + "/hybrid/iservicegatewaynew/index.html", chosen[0].getFirstLoadUrl());
+        assertFalse(zips[1].exists());
+
+        AppPrefs.setHybridLatestVersion(WebAppManager.APP_ID, 9);
+        WebAppManager.getInstance().setup(listener, false);
+        assertEquals(3, chosen[0].getVersion().intValue());
+
+        AppPrefs.setHybridLatestVersion(WebAppManager.APP_ID, 2);
+        WebAppManager.getInstance().setup(listener, false);
+        assertEquals(2, chosen[0].getVersion().intValue());
+        assertFalse(zips[3].exists());
+        assertTrue(zips[2].exists());
+        assertNotNull(chosen[0].getBaseServerPath());
+    }
+}
