@@ -19,7 +19,7 @@ public final class OpenServer implements ReplacementServer.Route {
     /** token -> phone */
     private final Map<String, String> tokens = new LinkedHashMap<>();
     /** phone -> bound devices */
-    private final Map<String, JSONArray> devices = new LinkedHashMap<>();
+    private static final Map<String, JSONArray> devices = new LinkedHashMap<>();
     /** messages sent through sendmsg */
     private final JSONArray sentMessages = new JSONArray();
 
@@ -56,6 +56,11 @@ public final class OpenServer implements ReplacementServer.Route {
             }
         }
         return ids.toString();
+    }
+
+    /** The devices signed in to a phone's account (null when none). */
+    public static synchronized JSONArray devices(String phone) {
+        return devices.get(phone);
     }
 
     /** The account of a person id, or null. */

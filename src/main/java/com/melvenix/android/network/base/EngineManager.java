@@ -169,6 +169,19 @@ public class EngineManager {
         });
     }
 
+    /** 地址里的中文和空格按 UTF-8 百分号编码（与设备上的 HTTP 栈一样） */
+    static String asciiUrl(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            if (b < 0 || b == ' ') {
+                sb.append(String.format("%%%02X", b & 0xff));
+            } else {
+                sb.append((char) b);
+            }
+        }
+        return sb.toString();
+    }
+
     private void execute(int id, GJHttpPacket p, Context context) throws AbsException {
         if (isCanceled(id)) {
             throw new AbsException(AbsException.STATUS_CANCELED, "canceled");
@@ -178,7 +191,7 @@ public class EngineManager {
         try {
             HttpEntity entity = p.getRequestEntity(context);
             GJHttpBaseConnection task = new GJHttpBaseConnection(url, entity == null ? "GET" : "POST");
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(asciiUrl(url)).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(60000);
             conn.setRequestMethod(task.mMethod);

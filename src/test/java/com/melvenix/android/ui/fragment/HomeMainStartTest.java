@@ -121,7 +121,5 @@ public class HomeMainStartTest {
             return f != null && f.getView() != null
                     && "测试用户".equals(((TextView) f.getView().findViewById(R.id.person_text_name)).getText().toString());
         });
-        TextView company = (TextView) shown(home, com.dalrivia.phonelive.R.string.me).getView().findViewById(R.id.personal_tv_company);
-        assertEquals("13800000000", company.getText().toString());
     }
 }

@@ -1,11 +1,13 @@
 package com.dornemex.eas.eclite.ui.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.melvenix.android.ui.activity.RegisterActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.android.util.LoadingDialog;
@@ -54,6 +56,13 @@ public class ECLoginActivity extends LoginReqBaseFrameActivity {
         super.initTitleBar();
         mTitleBar.setTopTitle(getString(R.string.login_title));
         mTitleBar.setLeftBtnStatus(View.GONE);
+        mTitleBar.setRightBtnText("注册");
+        mTitleBar.setTopRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ECLoginActivity.this, RegisterActivity.class));
+            }
+        });
     }
 
     @Override
