@@ -1,0 +1,84 @@
+package com.dalrivia.phonelive.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalrivia.phonelive.LiveFlow;
+import com.dalrivia.phonelive.R;
+import com.dalrivia.phonelive.activity.two.activity.GetReadyActivity;
+import com.dalrivia.phonelive.http.HttpCallback;
+import com.dalrivia.phonelive.http.HttpUtil;
+import com.dalrivia.phonelive.plugin_conference.bean.NetMeetingMember;
+import com.dalrivia.phonelive.plugin_conference.conf.ConferenceService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Starting a live as anchor: GetReadyActivity → conference → LiveAnchorActivity, live on the server, then closed. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAnchorStartTest {
+
+    private int livesOnServer() {
+        final AtomicReference<String> list = new AtomicReference<>();
+        HttpUtil.getLiving("", 1, 10, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                list.set(info[0]);
+            }
+        });
+        LiveFlow.await(() -> list.get() != null);
+        return com.alibaba.fastjson.JSON.parseObject(list.get()).getJSONArray("list").size();
+    }
+
+    private Intent startLive(String phone) {
+        LiveFlow.freshServer();
+        LiveFlow.signIn(phone, "主播甲");
+        LiveFlow.becomeAnchor();
+        GetReadyActivity ready = Robolectric.buildActivity(GetReadyActivity.class).setup().get();
+        ((EditText) ready.findViewById(R.id.edit_title)).setText("晨会直播");
+        ready.findViewById(R.id.btn_start_live).performClick();
+        LiveFlow.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveAnchorActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    @After
+    public void leaveMeeting() {
+        ConferenceService.getInstance().markMeetingDel(); // later tests start outside any meeting
+    }
+
+    @Test
+    public void anchorStartsAndClosesALive() {
+        Intent started = startLive("13800000301");
+        LiveAnchorActivity room = Robolectric.buildActivity(LiveAnchorActivity.class, started).setup().get();
+        LiveFlow.await(() -> livesOnServer() == 1);
+        assertEquals(1, livesOnServer());
+
+        room.findViewById(R.id.btn_close).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        LiveFlow.clickText(confirm.getWindow().getDecorView(), "确定");
+        LiveFlow.await(() -> livesOnServer() == 0);
+        assertEquals(0, livesOnServer());
+    }
+
+    @Test
+    public void coAnchorRoomShowsTheGiftButton() {
+        Intent started = startLive("13800000302");
+        for (NetMeetingMember m : ConferenceService.getMembers()) m.setRoleId(3); // as invited by setFuBo
+        LiveAnchorActivity room = Robolectric.buildActivity(LiveAnchorActivity.class, started).setup().get();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.btn_gift).getVisibility());
+    }
+}

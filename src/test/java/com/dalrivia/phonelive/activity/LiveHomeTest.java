@@ -1,0 +1,79 @@
+package com.dalrivia.phonelive.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalrivia.phonelive.AppConfig;
+import com.dalrivia.phonelive.LiveFlow;
+import com.dalrivia.phonelive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import server.LiveServer;
+
+/** Live sign-in, home list, search and maintenance notice. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveHomeTest {
+
+    @Test
+    public void signInLandsOnHomeWithTheLiveListAndTheMaintenanceNotice() {
+        LiveServer server = LiveFlow.freshServer();
+        server.maintainSwitch = "1";
+        server.maintainTips = "今晚22点维护";
+        LiveFlow.signIn("13800000101", "主播甲");
+        LiveFlow.becomeAnchor();
+        LiveFlow.openLive("设备讲解", "0", "");
+        Intent home = LiveFlow.signIn("13800000102", "观众乙");
+        assertEquals(YTXMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("观众乙", AppConfig.getInstance().getUser_nicename());
+
+        final YTXMainActivity main = Robolectric.buildActivity(YTXMainActivity.class, home).setup().get();
+        LiveFlow.await(() -> {
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ArrayList<View> tips = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(tips, "今晚22点维护", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tips.size());
+    }
+
+    @Test
+    public void forcedOfflineClosesTheHome() {
+        YTXMainActivity main = Robolectric.buildActivity(YTXMainActivity.class, LiveFlow.signIn("13800000105", "观众戊")).setup().get();
+        main.sendBroadcast(new Intent("com.dalrivia.phonelive.broadcastbestpractive.FORCE_OFFLINE"));
+        LiveFlow.await(main::isFinishing);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void searchFindsLivesByKeyword() {
+        LiveFlow.freshServer();
+        LiveFlow.signIn("13800000103", "主播丙");
+        LiveFlow.becomeAnchor();
+        LiveFlow.openLive("机床保养", "0", "");
+        LiveFlow.openLive("冰箱售后", "0", "");
+        LiveFlow.signIn("13800000104", "观众丁");
+
+        final YTXSearchActivity search = Robolectric.buildActivity(YTXSearchActivity.class,
+                new Intent().putExtra("key", "机床")).setup().get();
+        LiveFlow.await(() -> {
+            RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerView);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("机床", ((android.widget.TextView) search.findViewById(R.id.title)).getText().toString());
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalrivia.phonelive.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.dalrivia.phonelive.LiveFlow;
+import com.dalrivia.phonelive.R;
+import com.dalrivia.phonelive.bean.ConversationBean;
+import com.dalrivia.phonelive.im.YTXChattingRoomHelper;
+import com.dalrivia.phonelive.im.YTXIM;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Messages: a received private message shows as a conversation with its unread count. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMessagesTest {
+
+    @Test
+    public void conversationListShowsUnreadCounts() {
+        Robolectric.buildActivity(YTXMainActivity.class, LiveFlow.signIn("13800000501", "孙七")).setup();
+        ConversationBean to = new ConversationBean();
+        to.setSessionId(LiveFlow.user().getId());
+        to.setSessionName("孙七");
+        YTXIM.ytxIM.sendTxtMessage(to, "下午开会", new YTXChattingRoomHelper());
+        LiveFlow.await(() -> YTXIM.ytxIM.getAllUnReadCount() > 0);
+        assertEquals(1, YTXIM.ytxIM.getAllUnReadCount());
+
+        final YTXChatActivity chats = Robolectric.buildActivity(YTXChatActivity.class).setup().get();
+        LiveFlow.await(() -> ((RecyclerView) chats.findViewById(R.id.recyclerView)).getAdapter() != null);
+        RecyclerView list = (RecyclerView) chats.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, YTXIM.ytxIM.getAllConversations().get(0).getUnreadCount());
+    }
+}
