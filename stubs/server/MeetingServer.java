@@ -55,6 +55,7 @@ public final class MeetingServer {
             case "ecLite/convers/createMeetingGroup.action": r = OpenServer.fail(2, "会议室不存在"); break;
             case "ecLite/convers/addUserIdForMeet.action": r = addUsers(p); break;
             case "ecLite/convers/groupInfo.action": r = groupInfo(p.getString("groupId")); break;
+            case "ecLite/convers/groupList.action": r = groupList(); break;
             case "ecLite/convers/mCall.action": r = mCall(p); break;
             case "ecLite/convers/meetRoomList.action": r = roomList(p.getString("current3gNo")); break;
             case "ecLite/convers/updateMeetRoom.action": r = updateRoom(p); break;
@@ -131,6 +132,13 @@ public final class MeetingServer {
         if (g == null) return OpenServer.fail(2, "群组不存在");
         g.members.addAll(strings(p.get("userIds")));
         return OpenServer.ok(groupJson(g));
+    }
+
+    private JSONObject groupList() {
+        JSONArray list = new JSONArray();
+        for (MeetGroup g : groups.values()) list.add(groupJson(g));
+        return OpenServer.ok(new JSONObject(true).fluentPut("list", list)
+                .fluentPut("updateTime", String.valueOf(System.currentTimeMillis())));
     }
 
     private JSONObject groupInfo(String groupId) {
