@@ -47,8 +47,7 @@ public class FileUtils {
 
     /** 文件名或路径的扩展名（小写，不含点）；没有时为 "" */
     public static String getExtensionName(String path) {
-        int dot = path == null ? -1 : path.lastIndexOf('.');
-        return dot < 0 || dot < path.lastIndexOf('/') ? "" : path.substring(dot + 1).toLowerCase();
+        return com.dalrivia.phonelive.utils.FileUtil.getFileExt(new File(path)).toLowerCase();
     }
 
     public static boolean deleteGeneratedFile(String path) {

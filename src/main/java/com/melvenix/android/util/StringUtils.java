@@ -26,7 +26,7 @@ public class StringUtils {
 
     /** 空白，或是文字 "null" */
     public static boolean isStickBlank(String str) {
-        return isBlank(str) || "null".equalsIgnoreCase(str.trim());
+        return com.dornemex.eas.eclite.ui.utils.StringUtils.isStickBlank(str);
     }
 
     /** 字节数的可读形式，如 1.5KB、2.30MB */
