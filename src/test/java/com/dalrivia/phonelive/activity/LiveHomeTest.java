@@ -44,6 +44,7 @@ public class LiveHomeTest {
         });
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+        LiveFlow.await(() -> ShadowDialog.getLatestDialog() != null);
         ArrayList<View> tips = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(tips, "今晚22点维护", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, tips.size());
