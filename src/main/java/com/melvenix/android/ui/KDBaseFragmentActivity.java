@@ -1,5 +1,6 @@
 package com.melvenix.android.ui;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -39,5 +40,16 @@ public class KDBaseFragmentActivity extends AppCompatActivity {
     }
 
     protected void initTitleBar() {
+    }
+
+    /** 用 Activity 发起的请求（不带 Fragment 序号）的结果也交给加进来的 Fragment */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >> 16 == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.melvenix.android.ui;
 
 /**
- * 带 ActionBar 标题栏的界面基类（onCreate 里建好标题栏并调用 initTitleBar）
+ * 带 ActionBar 标题栏的界面基类（setContentView 时建好标题栏并调用 initTitleBar）
  */
 public class MelveNixFragmentActivity extends SwipeBackActivity {
 }

@@ -1,7 +1,6 @@
 package com.melvenix.android.ui;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 
@@ -9,7 +8,8 @@ import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.client.R;
 
 /**
- * 普通二级界面的基类：ActionBar 上放 TitleBar（onCreate 里建好并调用 initTitleBar），左按钮返回
+ * 普通二级界面的基类：ActionBar 上放 TitleBar（setContentView 时建好并调用 initTitleBar，子类此前已在 onCreate 里读完 Intent），
+ * 左按钮返回；右按钮默认是“更多”图标，界面没给它点击事件时隐藏
  */
 public class SwipeBackActivity extends KDBaseFragmentActivity {
 
@@ -18,14 +18,14 @@ public class SwipeBackActivity extends KDBaseFragmentActivity {
     protected boolean mSwipeBackEnable = true;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         if (createTitleBarOnCreate()) {
             initActionBar(this);
         }
     }
 
-    /** 在 onCreate 里就建标题栏 */
+    /** 在 setContentView 时就建标题栏 */
     protected boolean createTitleBarOnCreate() {
         return true;
     }
@@ -40,6 +40,9 @@ public class SwipeBackActivity extends KDBaseFragmentActivity {
                     ActionBar.LayoutParams.MATCH_PARENT));
         }
         initTitleBar();
+        if (!mTitleBar.getTopRightBtn().hasOnClickListeners()) {
+            mTitleBar.setRightBtnStatus(View.GONE);
+        }
     }
 
     public void setSwipeBackEnable(boolean enable) {
@@ -53,7 +56,7 @@ public class SwipeBackActivity extends KDBaseFragmentActivity {
     @Override
     protected void initTitleBar() {
         mTitleBar.setLeftBtnIconAndText(R.drawable.selector_nav_btn_back_dark, getString(R.string.nav_back));
-        mTitleBar.setRightBtnStatus(View.GONE);
+        mTitleBar.setRightBtnIcon(R.drawable.selector_nav_btn_more);
         mTitleBar.setTopLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

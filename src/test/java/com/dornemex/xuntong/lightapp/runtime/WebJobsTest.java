@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrivia.phonelive.activity.two.other.ShareUtil;
@@ -17,7 +18,9 @@ import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
 import com.dornemex.eas.eclite.ui.login.ECLoginActivity;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.item.IDataItem;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.manager.WebAppManager;
+import com.google.zxing.camera.NewDealWithQrCode;
 import com.google.zxing.manager.QrCodeTaskManager;
+import com.google.zxing.preview.NewQrCodeCameraPreviewActivity;
 import com.google.zxing.qrinterface.IQrCodeResultCallBack;
 import com.melvenix.android.McoreTestSupport;
 import com.melvenix.android.data.prefs.AppPrefs;
@@ -72,8 +75,8 @@ public class WebJobsTest {
         };
     }
 
-    @Test
-    public void workbenchLoadsAssetPackageAndAnswersPersonInfo() throws Exception {
+    /** Signs in with the server's account and returns the main screen's workbench once its page is loaded. */
+    private static WorkBenchFragment signInToWorkbench() throws Exception {
         ReplacementServer.start();
         ECLoginActivity login = Robolectric.buildActivity(ECLoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.login_et_username)).setText("13800000000");
@@ -86,8 +89,15 @@ public class WebJobsTest {
         WorkBenchFragment[] bench = new WorkBenchFragment[1];
         McoreTestSupport.await(() -> (bench[0] = (WorkBenchFragment) home.getFragment(home.getString(R.string.footer_menu_me))) != null
                 && bench[0].getWebview() != null && index.equals(shadow(bench[0].getWebview()).getLastLoadedUrl()));
-        ShadowWebView web = shadow(bench[0].getWebview());
-        android.webkit.WebView view = (android.webkit.WebView) bench[0].getWebview().getView();
+        return bench[0];
+    }
+
+    @Test
+    public void workbenchLoadsAssetPackageAndAnswersPersonInfo() throws Exception {
+        WorkBenchFragment bench = signInToWorkbench();
+        String index = ReplacementServer.baseUrl() + "/hybrid/iservicegatewaynew/index.html";
+        ShadowWebView web = shadow(bench.getWebview());
+        android.webkit.WebView view = (android.webkit.WebView) bench.getWebview().getView();
 
         android.webkit.WebResourceResponse page = web.getWebViewClient().shouldInterceptRequest(view, get(index + "?t=1"));
         assertEquals("text/html", page.getMimeType());
@@ -99,6 +109,23 @@ public class WebJobsTest {
         JSONObject answer = reply(web, "1");
         assertTrue(answer.getBoolean("success"));
         assertEquals("测试用户", answer.getJSONObject("data").getString("name"));
+    }
+
+    /** A page's scan with needResult 1 (started by the main screen) answers the page with the scanned text. */
+    @Test
+    public void workbenchScanAnswersPageWithText() throws Exception {
+        WorkBenchFragment bench = signInToWorkbench();
+        ShadowWebView web = shadow(bench.getWebview());
+        web.getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) bench.getWebview().getView(),
+                "xuntong:newscanQRCode:7:" + Uri.encode("{\"needResult\":1}"));
+        Intent[] scan = new Intent[1];
+        McoreTestSupport.await(() -> (scan[0] = shadowOf(bench.getActivity()).getNextStartedActivity()) != null);
+        NewQrCodeCameraPreviewActivity scanner = Robolectric.buildActivity(NewQrCodeCameraPreviewActivity.class, scan[0]).setup().get();
+        assertEquals(View.GONE, scanner.getTitleBar().getPopUpBtn().getVisibility()); // no album pick for a page
+        new NewDealWithQrCode(scanner, NewQrCodeCameraPreviewActivity.IS_FROM_LIGHTAPP).onScanSuccess("工号 10109", null);
+        assertTrue(scanner.isFinishing());
+        shadowOf(bench.getActivity()).receiveResult(scan[0], shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("工号 10109", reply(web, "7").getJSONObject("data").getString("qrcode_str"));
     }
 
     private static NewsWebViewActivity openPage(String url) {
@@ -114,6 +141,8 @@ public class WebJobsTest {
         NewsWebViewActivity page = openPage(url);
         ShadowWebView web = shadow(page.getWebview());
         assertEquals(url, web.getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.getTitleBar().getTopRightBtn().getVisibility()); // the share / browser menu
+        assertNotNull(page.getTitleBar().getTopRightBtn().getCompoundDrawables()[0]);
 
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page.getWebview(),
                 "xuntong:setWebViewTitle:3:" + Uri.encode("{\"title\":\"公告: 今日\"}")));
