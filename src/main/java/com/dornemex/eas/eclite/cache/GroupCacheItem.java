@@ -24,7 +24,7 @@ public class GroupCacheItem extends Store {
     private static final long serialVersionUID = 1L;
     public static final GroupCacheItem DUMY = new GroupCacheItem();
 
-    static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, groupId VARCHAR NOT NULL UNIQUE, groupType INTEGER NOT NULL DEFAULT 1, groupName VARCHAR, status INTEGER NOT NULL DEFAULT 1, unreadCount INTEGER NOT NULL DEFAULT 0, lastMsgId VARCHAR, lastMsgSendTime VARCHAR, current3gol VARCHAR, managerIds VARCHAR, partnerType INTEGER DEFAULT 0, manager INTEGER NOT NULL DEFAULT 0, mCallOrganizer VARCHAR, channelId VARCHAR, mCallStatus INTEGER DEFAULT 0, mCallStartTime INTEGER DEFAULT 0, micDisable INTEGER NOT NULL DEFAULT 0, meetingId VARCHAR)";
+    static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, groupId VARCHAR NOT NULL UNIQUE, publicId VARCHAR, groupType INTEGER NOT NULL DEFAULT 1, groupName VARCHAR, status INTEGER NOT NULL DEFAULT 1, unreadCount INTEGER NOT NULL DEFAULT 0, lastMsgId VARCHAR, lastMsgSendTime VARCHAR, current3gol VARCHAR, managerIds VARCHAR, partnerType INTEGER DEFAULT 0, manager INTEGER NOT NULL DEFAULT 0, mCallOrganizer VARCHAR, channelId VARCHAR, mCallStatus INTEGER DEFAULT 0, mCallStartTime INTEGER DEFAULT 0, micDisable INTEGER NOT NULL DEFAULT 0, meetingId VARCHAR)";
 
     @Override
     public String getCreateSQL() {
@@ -39,6 +39,7 @@ public class GroupCacheItem extends Store {
     static void insertOrUpdate(String table, Group g) {
         ContentValues v = new ContentValues();
         v.put("groupId", g.groupId);
+        v.put("publicId", g.publicId);
         v.put("groupType", g.groupType);
         v.put("groupName", g.groupName);
         v.put("status", g.status);
@@ -88,6 +89,7 @@ public class GroupCacheItem extends Store {
     private static Group read(Cursor c) {
         Group g = new Group();
         g.groupId = c.getString(c.getColumnIndexOrThrow("groupId"));
+        g.publicId = c.getString(c.getColumnIndexOrThrow("publicId"));
         g.groupType = c.getInt(c.getColumnIndexOrThrow("groupType"));
         g.groupName = c.getString(c.getColumnIndexOrThrow("groupName"));
         g.status = c.getInt(c.getColumnIndexOrThrow("status"));

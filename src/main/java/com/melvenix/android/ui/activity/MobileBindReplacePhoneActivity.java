@@ -1,5 +1,6 @@
 package com.melvenix.android.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
@@ -11,6 +12,12 @@ public class MobileBindReplacePhoneActivity extends MobileBindInputActivity {
     protected void initTitleBar() {
         super.initTitleBar();
         mTitleBar.setTopTitle(getString(com.melvenix.client.R.string.replace_telephone));
+    }
+
+    @Override
+    protected void initIntentDatas(Intent data) {
+        super.initIntentDatas(data);
+        fromWhere = MOBILE_BIND_FROM_REPLACE;
     }
 
     @Override

@@ -44,10 +44,13 @@ public class PhoneBindJobsTest {
         return d instanceof android.app.ProgressDialog ? null : d;
     }
 
-    /** Enters the phone, confirms the SMS dialog and returns the code screen it opens. */
     private static MobileBindVCodeActivity sendCode(String phone) {
-        MobileBindInputActivity in = Robolectric.buildActivity(MobileBindInputActivity.class,
-                new Intent().putExtra("MobileBindFromWhere", 0)).setup().get();
+        return sendCode(MobileBindInputActivity.class, new Intent().putExtra("MobileBindFromWhere", 0), phone);
+    }
+
+    /** Enters the phone on the screen, confirms the SMS dialog and returns the code screen it opens. */
+    private static MobileBindVCodeActivity sendCode(Class<? extends MobileBindInputActivity> screen, Intent intent, String phone) {
+        MobileBindInputActivity in = Robolectric.buildActivity(screen, intent).setup().get();
         ((TextView) in.findViewById(R.id.mobile_bind_edit_number)).setText(phone);
         ShadowAlertDialog.reset();
         in.findViewById(R.id.mobile_bind_btn_next).performClick();
@@ -68,6 +71,18 @@ public class PhoneBindJobsTest {
         String user = ShellContextParamsModule.getInstance().getCurUserName();
         await(() -> "13900000001".equals(PhoneBindServer.boundPhone(user)) && latestDialog() != null);
         assertEquals("13900000001", com.melvenix.android.data.prefs.UserPrefs.getBindPhone());
+    }
+
+    /** The personal centre's replace screen, opened with the bound phone, ends with the replace message. */
+    @Test
+    public void replacedPhoneEndsWithTheReplaceMessage() {
+        MobileBindVCodeActivity v = sendCode(MobileBindReplacePhoneActivity.class,
+                new Intent().putExtra("MobileBindPhoneNumber", "13800000000"), "13900000003");
+        ((TextView) v.findViewById(R.id.reg_phone_number)).setText(PhoneBindServer.lastCode("13900000003"));
+        ShadowAlertDialog.reset();
+        v.findViewById(R.id.btn_next).performClick();
+        await(() -> latestDialog() != null);
+        assertEquals(v.getString(R.string.mobilephone_update_success), shadowOf(latestDialog()).getMessage().toString());
     }
 
     @Test

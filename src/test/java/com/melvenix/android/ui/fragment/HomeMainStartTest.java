@@ -8,8 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.login.ECLoginActivity;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.melvenix.client.R;
@@ -121,5 +129,81 @@ public class HomeMainStartTest {
             return f != null && f.getView() != null
                     && "测试用户".equals(((TextView) f.getView().findViewById(R.id.person_text_name)).getText().toString());
         });
+    }
+
+    /** The shown tab's list, after a click on its footer item. */
+    private static ListView openTab(HomeMainFragmentActivity home, int position, int tab, int list) {
+        GridView footer = (GridView) home.findViewById(R.id.footer_grid_menu);
+        footer.performItemClick(footer.getChildAt(position), position, position);
+        await(() -> shown(home, tab) != null && shown(home, tab).getView() != null);
+        return (ListView) shown(home, tab).getView().findViewById(list);
+    }
+
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The row whose view id shows the text (-1 when none); the cache may hold rows of earlier tests. */
+    private static int row(ListView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(text(list, i, id))) return i;
+        }
+        return -1;
+    }
+
+    private static void cacheGroup(String id, String name, int type, int unread, String last, String time) {
+        Group g = new Group();
+        g.groupId = id;
+        g.groupName = name;
+        g.groupType = type;
+        g.unreadCount = unread;
+        g.lastMsg = new RecMessageItem();
+        g.lastMsg.msgId = id + "-m";
+        g.lastMsg.content = last;
+        g.lastMsg.sendTime = time;
+        MsgCacheItem.insertOrUpdate(id, g.lastMsg);
+        GroupCacheItem.insertOrUpdate(g);
+    }
+
+    @Test
+    public void messageTabListsCachedConversationsNewestFirstAndOpensOne() {
+        HomeMainFragmentActivity home = signedInHome();
+        cacheGroup("tab-g1", "周会组", 2, 2, "明天开会", "2024-05-01 09:00:00");
+        cacheGroup("tab-g2", "赵小六", 1, 5, "收到", "2024-05-02 09:00:00");
+        ListView list = openTab(home, 1, R.string.footer_menu_message, R.id.newmsg_lv_groups);
+        int newer = row(list, R.id.newmsg_item_name, "赵小六");
+        int older = row(list, R.id.newmsg_item_name, "周会组");
+        assertTrue(newer >= 0 && newer < older);
+        assertEquals("收到", text(list, newer, R.id.newmsg_item_last));
+        assertEquals("5", text(list, newer, R.id.newmsg_item_unread));
+        assertEquals("2", text(list, older, R.id.newmsg_item_unread));
+        shadowOf(home).clearNextStartedActivities();
+        list.performItemClick(null, older, older);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        assertEquals("明天开会", ((ListView) screen.findViewById(R.id.chat_lv_messages)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void colleagueTabListsCachedPersonsUnderPinyinTitlesAndOpensOne() {
+        HomeMainFragmentActivity home = signedInHome();
+        for (String[] p : new String[][]{{"tab-p1", "钱多多"}, {"tab-p2", "欧阳娜"}}) {
+            PersonDetail person = new PersonDetail();
+            person.id = p[0];
+            person.name = p[1];
+            PersonCacheItem.insertOrUpdate(person);
+        }
+        ListView list = openTab(home, 3, R.string.footer_menu_college, R.id.colleague_lv_persons);
+        int o = row(list, R.id.common_member_name, "欧阳娜");
+        int q = row(list, R.id.common_member_name, "钱多多");
+        assertTrue(o >= 0 && o < q);
+        assertEquals("O", text(list, o, R.id.title));
+        assertEquals("Q", text(list, q, R.id.title));
+        shadowOf(home).clearNextStartedActivities();
+        list.performItemClick(null, q, q);
+        Intent info = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.dornemex.eas.eclite.ui.PersonInfoActivity", info.getComponent().getClassName());
+        assertEquals("tab-p1", ((PersonDetail) info.getSerializableExtra("person")).id);
     }
 }

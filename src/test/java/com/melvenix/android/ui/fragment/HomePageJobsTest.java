@@ -24,6 +24,7 @@ import com.dornemex.eas.eclite.ui.login.ECLoginActivity;
 import com.dornemex.eas.eclite.ui.portal.AddAppActivity;
 import com.melvenix.android.ui.activity.MobileCheckInActivity;
 import com.melvenix.client.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,9 +72,11 @@ public class HomePageJobsTest {
     public void homePageShowsServerBannerAndRecommendationAndEachRadioItsPage() {
         HomeAppsServer.INSTANCE.publishPicture(EID, "p1", ReplacementServer.baseUrl() + "/emp/p1.png", "http://news.example/1");
         HomeAppsServer.INSTANCE.publishRecommend(EID, "健康", "每日健康", ReplacementServer.baseUrl() + "/emp/h.png", "http://news.example/health");
+        ImageLoader.getInstance().destroy(); // the picture loader is made by the first picture shown, as at a fresh start
         showHomePage();
         View v = page.getView();
         await(() -> "健康".equals(((TextView) v.findViewById(R.id.parent_title)).getText().toString()));
+        assertTrue(ImageLoader.getInstance().isInited());
         assertEquals("每日健康", ((TextView) v.findViewById(R.id.subtitle)).getText().toString());
         v.findViewById(R.id.recommended_jump).performClick();
         assertEquals("http://news.example/health", shadowOf(home).getNextStartedActivity().getStringExtra(NewsWebViewActivity.EXTRA_WEBVIEWURL));
