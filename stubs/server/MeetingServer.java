@@ -1,7 +1,8 @@
 // Replacement for the meeting parts of the workplace servers (scheduled meetings, meeting rooms, meeting groups,
 // voice-meeting state, participants, minutes and attachments), not reachable here. MelvenixServer hands it the
 // /clout/* meeting calls and EmpServer the ecLite/convers/* meeting actions; it keeps what it is sent in memory and
-// answers from it. Persons come from OpenServer's accounts.
+// answers from it. Persons come from OpenServer's accounts. A group it creates or changes is pushed ("message" with
+// the group's change time) to its members connected to PushSocketServer.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -104,6 +105,7 @@ public final class MeetingServer {
         }
         g.groupName = gn.toString();
         groups.put(g.groupId, g);
+        changed(g);
         String room = p.getString("room");
         if (room != null && !room.isEmpty()) {
             JSONObject r = room(g.eid, room);
@@ -131,7 +133,14 @@ public final class MeetingServer {
         MeetGroup g = groups.get(p.getString("groupId"));
         if (g == null) return OpenServer.fail(2, "群组不存在");
         g.members.addAll(strings(p.get("userIds")));
+        changed(g);
         return OpenServer.ok(groupJson(g));
+    }
+
+    /** Tells the group's connected members that their groups changed, with the group's change time. */
+    private void changed(MeetGroup g) {
+        PushSocketServer.start().pushTo(g.members, new JSONObject(true).fluentPut("cmd", "message")
+                .fluentPut("lastUpdateTime", String.valueOf(System.currentTimeMillis())).toJSONString());
     }
 
     private JSONObject groupList() {
@@ -177,6 +186,7 @@ public final class MeetingServer {
                 if (groupId.equals(r.getString("groupId"))) freeRoom(r);
             }
         }
+        changed(g);
         return OpenServer.ok(new JSONObject(true).fluentPut("groupId", g.groupId).fluentPut("channelId", g.channelId)
                 .fluentPut("status", g.callStatus).fluentPut("mCallCreator", g.organizer)
                 .fluentPut("mCallStartTime", g.callStartTime).fluentPut("micDisable", g.micDisable));
@@ -231,7 +241,7 @@ public final class MeetingServer {
         String id = p.getString("currentUserId");
         if (id == null || id.isEmpty()) return OpenServer.fail(1, "缺少currentUserId");
         if (p.getString("currentUserName") != null) g.names.put(id, p.getString("currentUserName"));
-        g.members.add(id);
+        if (g.members.add(id)) changed(g);
         g.partakers.add(id);
         for (JSONObject m : meetings.values()) {
             if (g.groupId.equals(m.getString("groupId"))) m.getJSONArray("joined").add(id);

@@ -17,7 +17,7 @@ public final class OpenServer implements ReplacementServer.Route {
     /** phone -> account */
     static final Map<String, JSONObject> ACCOUNTS = new LinkedHashMap<>();
     /** token -> phone */
-    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private static final Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<>();
     /** phone -> bound devices */
     private static final Map<String, JSONArray> devices = new LinkedHashMap<>();
     /** messages sent through sendmsg */
@@ -69,6 +69,12 @@ public final class OpenServer implements ReplacementServer.Route {
             if (a.getString("id").equals(id) || a.getString("openId").equals(id)) return a;
         }
         return null;
+    }
+
+    /** The person id a sign-in token was given to, or null. */
+    static synchronized String personIdByToken(String token) {
+        JSONObject a = token == null ? null : ACCOUNTS.get(tokens.get(token));
+        return a == null ? null : a.getString("id");
     }
 
     static JSONObject ok(Object data) {

@@ -1,6 +1,7 @@
 // Replacement for the workplace app's push server (the XT web socket), which cannot be had here: a minimal RFC 6455
 // server on 127.0.0.1 (port -Dreplacement.ws.port, default 18081) that accepts any path, keeps the open
-// connections and sends them text frames; text frames it receives are kept in memory.
+// connections with the account of their "openToken" header and sends them text frames (all, or a set of persons');
+// text frames it receives are kept in memory.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,6 +23,7 @@ public final class PushSocketServer {
 
     public static final int PORT = Integer.getInteger("replacement.ws.port", 18081);
     private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+    private static final String SHARED_KEY = "server.PushSocketServer.socket";
 
     private static PushSocketServer instance;
 
@@ -30,7 +33,13 @@ public final class PushSocketServer {
     public final List<String> received = new CopyOnWriteArrayList<>();
 
     private PushSocketServer() throws IOException {
-        server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+        // One listening socket a process: a test sandbox (its own class loader) that comes later takes the port over.
+        synchronized (System.getProperties()) {
+            ServerSocket running = (ServerSocket) System.getProperties().get(SHARED_KEY);
+            if (running != null) running.close();
+            server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+            System.getProperties().put(SHARED_KEY, server);
+        }
         Thread t = new Thread(this::acceptLoop, "PushSocketServer");
         t.setDaemon(true);
         t.start();
@@ -54,8 +63,14 @@ public final class PushSocketServer {
 
     /** Sends a text frame to every open connection; returns how many got it. */
     public int broadcast(String text) {
+        return pushTo(null, text);
+    }
+
+    /** Sends a text frame to the open connections of the given persons (all when null); returns how many got it. */
+    public int pushTo(Collection<String> personIds, String text) {
         int n = 0;
         for (Client c : clients) {
+            if (personIds != null && !personIds.contains(OpenServer.personIdByToken(c.token))) continue;
             try {
                 c.send(text);
                 n++;
@@ -84,9 +99,11 @@ public final class PushSocketServer {
         try {
             InputStream in = s.getInputStream();
             String key = null;
+            String token = null;
             for (String line : readHead(in)) {
                 int i = line.indexOf(':');
                 if (i > 0 && line.substring(0, i).trim().equalsIgnoreCase("Sec-WebSocket-Key")) key = line.substring(i + 1).trim();
+                if (i > 0 && line.substring(0, i).trim().equalsIgnoreCase("openToken")) token = line.substring(i + 1).trim();
             }
             OutputStream out = s.getOutputStream();
             if (key == null) {
@@ -99,7 +116,7 @@ public final class PushSocketServer {
             out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                     + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             out.flush();
-            c = new Client(s);
+            c = new Client(s, token);
             clients.add(c);
             while (true) {
                 int b0 = in.read(), b1 = in.read();
@@ -141,9 +158,11 @@ public final class PushSocketServer {
 
     private static final class Client {
         private final Socket socket;
+        private final String token;
 
-        Client(Socket socket) {
+        Client(Socket socket, String token) {
             this.socket = socket;
+            this.token = token;
         }
 
         void send(String text) throws IOException {

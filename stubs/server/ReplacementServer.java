@@ -53,6 +53,8 @@ public final class ReplacementServer {
             http = running;
             http.createContext("/", this::serve);
         }
+        // the workplace push socket listens from the start too
+        PushSocketServer.start();
     }
 
     /** Starts the server once (later calls return the running one). */

@@ -272,6 +272,9 @@ public class AgoraPresenter implements MediaEvent.Listener {
             case MediaEvent.SESSION_CLOSED:
                 if (!Me.get().isCurrentMe(e.account)) {
                     mCallback.onAgoraMsg(AgoraModel.MsgType.TYPE_MT_CLOSED_BY_OTHER, person(e.account).name);
+                } else if (agora().isJoin()) {
+                    // closed by this user (the lone-meeting alarm): the meeting ends as the screen closes it
+                    closeMeeting();
                 }
                 break;
             case MediaEvent.LOCAL_MUTE:

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -57,6 +58,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Scanner;
 
 import server.ReplacementServer;
@@ -242,12 +244,8 @@ public class MeetingJobsTest {
         await(() -> home.getString(R.string.room_one_off).equals(room1.getText().toString()));
     }
 
-    @Test
-    public void theAlarmEndsAMeetingLeftWithOnePerson() {
-        Robolectric.buildService(AgoraService.class).create();
-        Group g = group(Me.get().id);
-        voice(g);
-        assertEquals(1, callStatus(g.groupId));
+    /** Fires the alarm AgoraService arms for a meeting left with one person. */
+    private static void fireLoneAlarm() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm[] lone = {null};
         await(() -> {
@@ -257,7 +255,30 @@ public class MeetingJobsTest {
             return lone[0] != null;
         });
         alarms.fireAlarm(lone[0]);
+    }
+
+    @Test
+    public void theAlarmEndsAMeetingLeftWithOnePerson() {
+        Robolectric.buildService(AgoraService.class).create();
+        Group g = group(Me.get().id);
+        voice(g);
+        assertEquals(1, callStatus(g.groupId));
+        fireLoneAlarm();
         await(() -> !Agora.getInstance().isJoin());
+        assertEquals(0, callStatus(g.groupId));
+    }
+
+    @Test
+    public void theAlarmWithTheVoiceScreenInFrontEndsTheMeeting() {
+        Robolectric.buildService(AgoraService.class).create();
+        Group g = group(Me.get().id);
+        AgoraVoiceActivity voice = voice(g).get();
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = voice.getComponentName();
+        shadowOf((ActivityManager) voice.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        fireLoneAlarm();
+        await(voice::isFinishing);
+        assertFalse(Agora.getInstance().isJoin());
         assertEquals(0, callStatus(g.groupId));
     }
 

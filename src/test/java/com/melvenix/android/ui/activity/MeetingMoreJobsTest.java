@@ -10,25 +10,28 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.alibaba.fastjson.JSON;
 import com.dornemex.eas.eclite.message.CreateGroupRequest;
 import com.dornemex.eas.eclite.message.CreateGroupResponse;
 import com.dornemex.eas.eclite.message.DelMessageResponse;
-import com.dornemex.eas.eclite.message.MCallRequest;
-import com.dornemex.eas.eclite.message.MCallResponse;
 import com.dornemex.eas.eclite.message.PartakeUsersRequest;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.melvenix.android.domain.MarkInfo;
+import com.melvenix.android.push.GetGroupListService;
+import com.melvenix.android.push.PushStatus;
 import com.melvenix.android.ui.agvoice.Agora;
 import com.melvenix.android.ui.agvoice.AgoraVoiceActivity;
 import com.melvenix.android.ui.agvoice.VoiceMeetingManager2;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.viewmodel.AgoraItemSource;
 import com.melvenix.client.R;
 
@@ -44,7 +47,13 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -80,13 +89,10 @@ public class MeetingMoreJobsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static Group group(String room, String... ids) {
+    private static Group group(String... ids) {
         CreateGroupRequest request = new CreateGroupRequest();
         for (String id : ids) request.addUserId(id);
         request.setCurrent3gNo(Me.get().open_eid);
-        request.setRoom(room);
-        request.setPassword(room == null ? null : "654321");
-        request.setOccupy(room == null ? null : "1");
         CreateGroupResponse response = new CreateGroupResponse();
         HttpRemoter.doRemote(request, response);
         assertTrue(response.getError(), response.isOk());
@@ -128,13 +134,26 @@ public class MeetingMoreJobsTest {
         assertEquals("结束时间", ((TextView) notice.findViewById(R.id.end_time)).getText().toString());
     }
 
+    /** What a second account's client posts to the EMP server (nothing of it reaches this app's cache). */
+    private static com.alibaba.fastjson.JSONObject other(String action, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ReplacementServer.baseUrl() + "/emp/ecLite/convers/" + action).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
     @Test
-    public void anOccupiedRoomIsJoinedWithItsPasswordOnly() {
-        Group g = group("room3", "p-0301", Me.get().id);
-        MCallRequest start = new MCallRequest();
-        start.setGroupId(g.groupId);
-        start.setStatus(1);
-        HttpRemoter.doRemote(start, new MCallResponse());
+    public void anOccupiedRoomIsJoinedWithItsPasswordOnly() throws Exception {
+        Robolectric.buildActivity(HomeMainFragmentActivity.class).setup(); // it connects the push
+        await(() -> PushStatus.getConnetStatus() == PushStatus.OPEN);
+        String groupId = other("createGroup.action", "{\"userIds\":[\"p-0301\"],\"current3gNo\":\"" + Me.get().open_eid
+                + "\",\"room\":\"room3\",\"password\":\"654321\",\"occupy\":\"1\",\"count\":\"1\"}").getString("groupId");
+        other("mCall.action", "{\"groupId\":\"" + groupId + "\",\"status\":1}");
         MymeetingActivity home = Robolectric.buildActivity(MymeetingActivity.class).setup().get();
         TextView room3 = home.findViewById(R.id.meetroom_three_name);
         await(() -> home.getString(R.string.room_three_on).equals(room3.getText().toString()));
@@ -149,15 +168,33 @@ public class MeetingMoreJobsTest {
         toast();
         assertTrue(pop.isShowing());
 
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // what the screens started before is not ours
+        }
         password.setText("654321");
+        // the push that the group changed starts the group-list service, which the device runs
+        Intent[] fetch = {null};
+        await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (GetGroupListService.class.getName().equals(i.getComponent().getClassName())) fetch[0] = i;
+            }
+            return fetch[0] != null;
+        });
+        Robolectric.buildService(GetGroupListService.class, fetch[0]).create().startCommand(0, 1);
+        // the screen reads the group from the cache a second later: the clock goes on (no faster than the real one)
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
         Robolectric.buildActivity(AgoraVoiceActivity.class, next(home)).setup();
-        assertEquals(g.groupId, Agora.getInstance().getGroupId());
+        assertEquals(groupId, Agora.getInstance().getGroupId());
+        assertTrue(Agora.getInstance().isJoin());
         assertEquals("p-0301", Agora.getInstance().getOrganizer());
     }
 
     @Test
     public void theVoiceMeetingShowsItsMembersAndMutesTheMicrophone() {
-        Group g = group(null, Me.get().id, "p-0311");
+        Group g = group(Me.get().id, "p-0311");
         AgoraVoiceActivity voice = voice(g, "p-0311").get();
         TextView mute = voice.findViewById(R.id.agora_mute);
         mute.performClick();
@@ -172,7 +209,7 @@ public class MeetingMoreJobsTest {
 
     @Test
     public void theOnlineDetailsShowWhoJoinedAndWhoNot() {
-        Group g = group(null, Me.get().id, "p-0321", "p-0322");
+        Group g = group(Me.get().id, "p-0321", "p-0322");
         AgoraVoiceActivity voice = voice(g, "p-0321").get();
         voice.getTitleBar().getTopRightBtn().performClick();
         Intent toDetails = next(voice);
