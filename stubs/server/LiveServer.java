@@ -468,7 +468,6 @@ public final class LiveServer implements ReplacementServer.Route {
 
     private ReplacementServer.Reply upload(ReplacementServer.Call call) {
         List<byte[]> parts = fileParts(call);
-        if (parts.isEmpty()) return fail(1, "没有文件");
         JSONArray urls = new JSONArray();
         for (byte[] b : parts) {
             String id = "f" + nextFile.getAndIncrement();

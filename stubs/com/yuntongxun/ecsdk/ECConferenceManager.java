@@ -6,6 +6,7 @@ package com.yuntongxun.ecsdk;
 
 import com.yuntongxun.ecsdk.ECConferenceEnums.ECControlMediaAction;
 import com.yuntongxun.ecsdk.conference.ECConferenceDeleteNotification;
+import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceInviteResultNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceJoinNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceKickOutNotification;
@@ -57,6 +58,8 @@ public class ECConferenceManager {
 
     static final int IN_ROOM = 256, INVITED = 1024, REJECTED = 512, SPEAKING = 64, VIDEO = 4, SCREEN = 8;
     static final int STARTED = 1, LOCKED = 2;
+    // Update notification actions: all muted on/off, locked/unlocked, topic and start time changed.
+    static final int ALL_MUTE = 2, ALL_UNMUTE = 3, LOCK = 32, UNLOCK = 33, TOPIC_CHANGED = 54, TIME_CHANGED = 55;
 
     private final Map<String, ECConferenceInfo> conferences = new LinkedHashMap<>();
     private final Map<String, ECConferenceInfo> history = new LinkedHashMap<>();
@@ -77,6 +80,11 @@ public class ECConferenceManager {
                 l.onReceivedConferenceNotification(n);
             }
         });
+    }
+
+    private void notifyUpdate(ECConferenceInfo conf, int action) {
+        notifyListener(new ECConferenceUpdateNotification(conf.getConferenceId(), conf.getConfName(), conf.getConfTopic(),
+                conf.getStartTime(), action, conf.getState()));
     }
 
     private static String now() {
@@ -212,6 +220,8 @@ public class ECConferenceManager {
             if (info.getConfName() != null) {
                 conf.setConfName(info.getConfName());
             }
+            boolean topicChanged = info.getConfTopic() != null && !info.getConfTopic().equals(conf.getConfTopic());
+            boolean timeChanged = startTime != null && !startTime.isEmpty() && !startTime.equals(conf.getStartTime());
             if (info.getConfTopic() != null) {
                 conf.setConfTopic(info.getConfTopic());
             }
@@ -225,15 +235,22 @@ public class ECConferenceManager {
             addMembers(conf, membersJson);
             conf.setUpdateTime(now());
             result = ECError.ok();
-            notifyListener(new ECConferenceUpdateNotification(conf.getConferenceId(), conf.getConfName(), conf.getConfTopic(),
-                    conf.getStartTime(), 0, conf.getState()));
+            if (timeChanged) {
+                notifyUpdate(conf, TIME_CHANGED);
+            }
+            if (topicChanged) {
+                notifyUpdate(conf, TOPIC_CHANGED);
+            }
         }
         ECDevice.post(() -> listener.onUpdateConference(result));
     }
 
+    /** An unknown id is answered with an info that carries only that id, together with the error. */
     public void getConference(String conferenceId, final OnGetConferenceListener listener) {
-        final ECConferenceInfo conf = find(conferenceId);
-        final ECError result = conf == null ? error(CONF_NOT_EXIST, "no such conference") : ECError.ok();
+        final ECConferenceInfo found = find(conferenceId);
+        final ECError result = found == null ? error(CONF_NOT_EXIST, "no such conference") : ECError.ok();
+        final ECConferenceInfo conf = found != null ? found : new ECConferenceInfo();
+        conf.setConferenceId(conferenceId);
         ECDevice.post(() -> listener.onGetConference(result, conf));
     }
 
@@ -317,8 +334,7 @@ public class ECConferenceManager {
             // action 0 locks, 1 unlocks
             conf.setState(action == 0 ? conf.getState() | LOCKED : conf.getState() & ~LOCKED);
             result = ECError.ok();
-            notifyListener(new ECConferenceUpdateNotification(conferenceId, conf.getConfName(), conf.getConfTopic(),
-                    conf.getStartTime(), 0, conf.getState()));
+            notifyUpdate(conf, action == 0 ? LOCK : UNLOCK);
         }
         ECDevice.post(() -> listener.onLockConference(result));
     }
@@ -347,6 +363,12 @@ public class ECConferenceManager {
                 }
                 if ((existing.getState() & IN_ROOM) == 0) {
                     existing.setState(INVITED);
+                    if (existing.getMember().getAccountId().equals(self)) { // the invited account is signed in here
+                        String creator = conf.getCreator().getAccountId();
+                        notifyListener(new ECConferenceInviteNotification(conferenceId, conf.getConfName(), conf.getStartTime(),
+                                creator.substring(creator.indexOf('$') + 1), conf.getCreator().getUserName(), ECDevice.nickName(),
+                                callImmediately, conf.getReserveEnable()));
+                    }
                 }
             }
             countMembers(conf);
@@ -445,6 +467,10 @@ public class ECConferenceManager {
             result = changed.isEmpty() ? error(NOT_IN_CONF, "no such member") : ECError.ok();
             if (!changed.isEmpty()) {
                 notifyListener(new ECConferenceMemberInfoNotification(conferenceId, action, changed));
+            }
+            if (!changed.isEmpty() && isAll != 0 && (action == ECControlMediaAction.ECControlMediaAction_CloseSpeak
+                    || action == ECControlMediaAction.ECControlMediaAction_OpenSpeak)) {
+                notifyUpdate(conf, action == ECControlMediaAction.ECControlMediaAction_CloseSpeak ? ALL_MUTE : ALL_UNMUTE);
             }
         }
         ECDevice.post(() -> listener.onConferenceMediaControl(result));

@@ -1,5 +1,5 @@
 // Stand-in for the cloud communication SDK com.yuntongxun.ecsdk (not served by any registry): live chat rooms, kept in memory. The first member to join a room creates it (role CREATE); a
-// sent message goes to the room listener; member and room changes go to it as notices. Codes: 404 no such
+// sent message goes to the other members (on their own devices, never back to this device's sender); member and room changes go to the room listener as notices. Codes: 404 no such
 // room or member, 403 not allowed (muted, blacklisted, or not the creator or a manager), 400 not logged in.
 package com.yuntongxun.ecsdk;
 
@@ -114,10 +114,6 @@ public class ECLiveChatRoomManager {
         ECDevice.post(() -> {
             if (listener != null) {
                 listener.onSendResult(result, msg);
-            }
-            OnLiveChatRoomListener l = roomListener;
-            if (result.errorCode == 200 && l != null) {
-                l.OnReceiveLiveChatRoomMessage(msg.received());
             }
         });
     }

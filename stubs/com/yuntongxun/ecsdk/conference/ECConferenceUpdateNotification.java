@@ -1,4 +1,4 @@
-// Stand-in for the cloud communication SDK com.yuntongxun.ecsdk (not served by any registry): a conference's info or state changed (action 2/3: all muted on/off).
+// Stand-in for the cloud communication SDK com.yuntongxun.ecsdk (not served by any registry): a conference's info or state changed (action 2/3: all muted on/off, 32/33: locked/unlocked, 54: topic changed, 55: start time changed).
 package com.yuntongxun.ecsdk.conference;
 
 import android.os.Parcel;

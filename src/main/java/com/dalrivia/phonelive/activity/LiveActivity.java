@@ -50,6 +50,7 @@ import com.dalrivia.phonelive.custom.MyLinearLayoutManger;
 import com.dalrivia.phonelive.custom.NoAlphaItemAnimator;
 import com.dalrivia.phonelive.event.AttentionEvent;
 import com.dalrivia.phonelive.event.ConnEvent;
+import com.dalrivia.phonelive.event.DupLogin;
 import com.dalrivia.phonelive.event.IgnoreUnReadEvent;
 import com.dalrivia.phonelive.event.LiveRoomCloseEvent;
 import com.dalrivia.phonelive.event.VisibleHeightEvent;
@@ -2187,6 +2188,14 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
     public void ignoreUnRead(IgnoreUnReadEvent e) {
         mUnReadCount = 0;
         mBottomFragment.setUnReadCount(mUnReadCount);
+    }
+
+    /** Forced offline (ForceOfflineReceiver): leaves the chat room and the meeting and closes, as the room's own close does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDupLogin(DupLogin e) {
+        onClose();
+        exitMeeting(isAnchor, false, false);
+        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,8 @@
 package com.dalrivia.phonelive.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -72,6 +74,15 @@ public class LiveAnchorStartTest {
         LiveFlow.clickText(confirm.getWindow().getDecorView(), "确定");
         LiveFlow.await(() -> livesOnServer() == 0);
         assertEquals(0, livesOnServer());
+    }
+
+    @Test
+    public void forcedOfflineClosesTheRoom() {
+        LiveAnchorActivity room = Robolectric.buildActivity(LiveAnchorActivity.class, startLive("13800000303")).setup().get();
+        room.sendBroadcast(new Intent("com.dalrivia.phonelive.broadcastbestpractive.FORCE_OFFLINE"));
+        LiveFlow.await(() -> room.isFinishing() && !ConferenceService.isInMeeting());
+        assertTrue(room.isFinishing());
+        assertFalse(ConferenceService.isInMeeting());
     }
 
     @Test

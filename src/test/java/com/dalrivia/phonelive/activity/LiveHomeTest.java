@@ -2,19 +2,23 @@ package com.dalrivia.phonelive.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dalrivia.phonelive.AppConfig;
 import com.dalrivia.phonelive.LiveFlow;
 import com.dalrivia.phonelive.R;
+import com.dalrivia.phonelive.activity.two.activity.CeshiLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,6 +52,17 @@ public class LiveHomeTest {
         ArrayList<View> tips = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(tips, "今晚22点维护", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, tips.size());
+    }
+
+    @Test
+    public void testLoginScreenSignsInToTheLiveHome() {
+        CeshiLoginActivity login = Robolectric.buildActivity(CeshiLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("u9");
+        ((EditText) login.findViewById(R.id.et_name)).setText("测试");
+        login.findViewById(R.id.btn_login).performClick();
+        LiveFlow.await(login::isFinishing);
+        assertEquals(YTXMainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -93,6 +93,17 @@ public class LiveProfileTest {
     }
 
     @Test
+    public void feedbackGoesOutWithTextAlone() {
+        Robolectric.buildActivity(YTXMainActivity.class, LiveFlow.signIn("13800000405", "孙七")).setup(); // the live home
+        YTXFeedBackActivity a = Robolectric.buildActivity(YTXFeedBackActivity.class).setup().get();
+        fill(a, R.id.report, "声音断续");
+        a.findViewById(R.id.title_right_text).performClick();
+        LiveFlow.await(a::isFinishing);
+        assertTrue(a.isFinishing());
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void reportOfAUserIsSent() {
         LiveFlow.signIn("13800000403", "王五");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

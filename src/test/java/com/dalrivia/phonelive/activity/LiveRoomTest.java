@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Watching a password live: password check, room info, chat, like, audience list and user card. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +72,12 @@ public class LiveRoomTest {
         assertEquals(confId, ((TextView) room.findViewById(R.id.room_num)).getText().toString());
 
         LIveFragment bar = (LIveFragment) room.getSupportFragmentManager().findFragmentById(R.id.live_bar);
+        final RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_list);
+        int rows = chat.getAdapter().getItemCount();
         bar.getL().getEditText().setText("大家好");
         bar.getL().getSendView().performClick();
-        final RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_list);
-        LiveFlow.await(() -> chat.getAdapter().getItemCount() > 0);
-        assertTrue(chat.getAdapter().getItemCount() >= 1);
+        ShadowLooper.idleMainLooper(); // the send's answer
+        assertEquals(rows + 1, chat.getAdapter().getItemCount());
 
         final TextView like = (TextView) room.findViewById(R.id.btn_gift);
         like.performClick();

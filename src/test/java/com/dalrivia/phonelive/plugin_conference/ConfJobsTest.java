@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalrivia.phonelive.activity.LiveAnchorActivity;
@@ -24,6 +25,7 @@ import com.dalrivia.phonelive.plugin_conference.view.activity.YHCJoinConfActivit
 import com.dalrivia.phonelive.plugin_conference.view.activity.YHCReserConfActivity;
 import com.dalrivia.phonelive.plugin_conference.view.fragment.YHCHistoryListFragment;
 import com.dalrivia.phonelive.plugin_conference.view.port.IConferenceView;
+import com.dalrivia.phonelive.plugin_conference.view.ui.PickerView;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -41,11 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +127,17 @@ public class ConfJobsTest {
         assertEquals(id[0], ConferenceService.getInstance().mMeetingNo);
     }
 
+    @Test
+    public void wrongIdIsAnsweredWithTheAppsMessage() {
+        login("u1", "Alice");
+        Intent start = new Intent(app, YHCJoinConfActivity.class).putExtra("ConferenceId", "99999999");
+        YHCJoinConfActivity join = Robolectric.buildActivity(YHCJoinConfActivity.class, start).setup().get();
+        join.findViewById(R.id.ytx_join_conf_enter).performClick();
+        idle();
+        assertEquals("✖ " + app.getString(R.string.yh_str_id_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** u1 starts a conference by name; the running screen opens (from the Application, as a new task) and u1 is in it. */
     private void start(String name) {
         login("u1", "Alice");
@@ -193,6 +208,23 @@ public class ConfJobsTest {
         ECDevice.getECConferenceManager().getConference(confId, (e, c) -> code[0] = e.errorCode);
         idle();
         assertEquals(814006, code[0]);
+    }
+
+    @Test
+    public void movedReservationIsNotified() {
+        login("u1", "Alice");
+        Intent detailIntent = reserve("评审会");
+        Robolectric.buildActivity(YHCConfDetailActivity.class, detailIntent).setup().get().findViewById(R.id.conf_detail_edit).performClick();
+        idle();
+        YHCReserConfActivity edit = Robolectric.buildActivity(YHCReserConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.time_view).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((PickerView) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setSelected(1); // the next day
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick(); // 确定
+        edit.findViewById(R.id.conf_reser).performClick();
+        idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("会议时间已变更", shadowOf(shadowOf(nm).getNotification(1)).getContentTitle().toString());
     }
 
     @Test
