@@ -20,8 +20,10 @@ import com.dornemex.eas.eclite.commons.store.StoreManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * 同事页（通讯录）：搜同事入口，与缓存里的同事（公共号除外），按拼音分组；点一人打开他的资料
@@ -53,6 +55,7 @@ public class XTColleagueFragment extends KDBaseFragment {
     /** 按名字的拼音排序，组名为拼音首字母（不是字母的归 #），与上一人同组时不再显示组标题 */
     private static List<AddressBook> loadColleagues() {
         List<AddressBook> colleagues = new ArrayList<AddressBook>();
+        final Map<AddressBook, String> pinyins = new HashMap<AddressBook, String>();
         Cursor c = StoreManager.db().rawQuery("SELECT personId, name, photoUrl FROM PersonCacheItem WHERE manager=?",
                 new String[]{"0"});
         try {
@@ -64,6 +67,7 @@ public class XTColleagueFragment extends KDBaseFragment {
                 String pinyin = PinYin.getPinYin(book.name).toUpperCase(Locale.ROOT);
                 book.stort = pinyin.length() > 0 && pinyin.charAt(0) >= 'A' && pinyin.charAt(0) <= 'Z'
                         ? pinyin.substring(0, 1) : "#";
+                pinyins.put(book, pinyin);
                 colleagues.add(book);
             }
         } finally {
@@ -72,7 +76,7 @@ public class XTColleagueFragment extends KDBaseFragment {
         Collections.sort(colleagues, new Comparator<AddressBook>() {
             @Override
             public int compare(AddressBook a, AddressBook b) {
-                return PinYin.getPinYin(a.name).compareToIgnoreCase(PinYin.getPinYin(b.name));
+                return pinyins.get(a).compareToIgnoreCase(pinyins.get(b));
             }
         });
         for (int i = 1; i < colleagues.size(); i++) {
