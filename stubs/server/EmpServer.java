@@ -27,7 +27,7 @@ public final class EmpServer implements ReplacementServer.Route {
         if (!"POST".equals(call.method)) return null;
         JSONObject p = OpenServer.fields(call);
         String path = call.path.startsWith("/") ? call.path.substring(1) : call.path;
-        { ReplacementServer.Reply meeting = MeetingServer.INSTANCE.emp(path, p); if (meeting != null) return meeting; }
+        { ReplacementServer.Reply meeting = MeetingServer.INSTANCE.emp(path, p, call.headers.get("opentoken")); if (meeting != null) return meeting; }
         { ReplacementServer.Reply tiles = TilesServer.INSTANCE.emp(path, p); if (tiles != null) return tiles; }
         { ReplacementServer.Reply home = HomeAppsServer.INSTANCE.emp(path, p); if (home != null) return home; }
         switch (path) {

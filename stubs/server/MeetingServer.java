@@ -1,7 +1,8 @@
 // Replacement for the meeting parts of the workplace servers (scheduled meetings, meeting rooms, meeting groups,
 // voice-meeting state, participants, minutes and attachments), not reachable here. MelvenixServer hands it the
 // /clout/* meeting calls and EmpServer the ecLite/convers/* meeting actions; it keeps what it is sent in memory and
-// answers from it. Persons come from OpenServer's accounts. A group it creates or changes is pushed ("message" with
+// answers from it; the group list holds only the groups of the person whose openToken header comes with it. Persons
+// come from OpenServer's accounts. A group it creates or changes is pushed ("message" with
 // the group's change time) to its members connected to PushSocketServer.
 package server;
 
@@ -47,8 +48,8 @@ public final class MeetingServer {
 
     // ---------------------------------------------------------------- ecLite/convers/*.action
 
-    /** Answers a meeting action of the EMP server, or null when the action is not a meeting one. */
-    public synchronized ReplacementServer.Reply emp(String action, JSONObject p) {
+    /** Answers a meeting action of the EMP server sent with a sign-in token, or null when the action is not a meeting one. */
+    public synchronized ReplacementServer.Reply emp(String action, JSONObject p, String openToken) {
         JSONObject r;
         switch (action) {
             case "ecLite/convers/createGroup.action": r = createGroup(p); break;
@@ -56,7 +57,7 @@ public final class MeetingServer {
             case "ecLite/convers/createMeetingGroup.action": r = OpenServer.fail(2, "会议室不存在"); break;
             case "ecLite/convers/addUserIdForMeet.action": r = addUsers(p); break;
             case "ecLite/convers/groupInfo.action": r = groupInfo(p.getString("groupId")); break;
-            case "ecLite/convers/groupList.action": r = groupList(); break;
+            case "ecLite/convers/groupList.action": r = groupList(OpenServer.personIdByToken(openToken)); break;
             case "ecLite/convers/mCall.action": r = mCall(p); break;
             case "ecLite/convers/meetRoomList.action": r = roomList(p.getString("current3gNo")); break;
             case "ecLite/convers/updateMeetRoom.action": r = updateRoom(p); break;
@@ -143,9 +144,10 @@ public final class MeetingServer {
                 .fluentPut("lastUpdateTime", String.valueOf(System.currentTimeMillis())).toJSONString());
     }
 
-    private JSONObject groupList() {
+    /** The groups the person belongs to. */
+    private JSONObject groupList(String personId) {
         JSONArray list = new JSONArray();
-        for (MeetGroup g : groups.values()) list.add(groupJson(g));
+        for (MeetGroup g : groups.values()) if (g.members.contains(personId)) list.add(groupJson(g));
         return OpenServer.ok(new JSONObject(true).fluentPut("list", list)
                 .fluentPut("updateTime", String.valueOf(System.currentTimeMillis())));
     }

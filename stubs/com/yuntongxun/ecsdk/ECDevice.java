@@ -39,6 +39,9 @@ public class ECDevice {
         void onSetPersonInfoComplete(ECError error, int version);
     }
 
+    /** Error code that comes with the CONNECTING state; the app's receivers read it as "still connecting". */
+    static final int ERROR_CONNECTING = 100;
+
     /** Error code of a login whose parameters are missing or invalid, or made before initial(). */
     static final int ERROR_LOGIN_PARAMS = 400;
 
@@ -151,7 +154,7 @@ public class ECDevice {
         connectState = ECConnectState.CONNECT_SUCCESS;
         if (l != null) {
             post(() -> {
-                l.onConnectState(ECConnectState.CONNECTING, new ECError(0, ""));
+                l.onConnectState(ECConnectState.CONNECTING, new ECError(ERROR_CONNECTING, ""));
                 l.onConnect();
                 l.onConnectState(ECConnectState.CONNECT_SUCCESS, ECError.ok());
             });

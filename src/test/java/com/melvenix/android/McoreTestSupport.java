@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -12,7 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
 
-/** Waits for main-thread callbacks and publishes files on the replacement server. */
+/** Waits for main-thread callbacks, publishes files on the replacement server and posts as another account's client. */
 public final class McoreTestSupport {
 
     public static void await(BooleanSupplier done) {
@@ -38,5 +42,18 @@ public final class McoreTestSupport {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         if (c.getResponseCode() != 200) throw new AssertionError("publish " + c.getResponseCode());
+    }
+
+    /** What a second account's client posts to the EMP server (nothing of it reaches this app's cache). */
+    public static JSONObject other(String action, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ReplacementServer.baseUrl() + "/emp/ecLite/convers/" + action).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
     }
 }

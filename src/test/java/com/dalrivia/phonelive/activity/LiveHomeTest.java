@@ -1,6 +1,7 @@
 package com.dalrivia.phonelive.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.dalrivia.phonelive.AppConfig;
 import com.dalrivia.phonelive.LiveFlow;
 import com.dalrivia.phonelive.R;
 import com.dalrivia.phonelive.activity.two.activity.CeshiLoginActivity;
+import com.yuntongxun.plugin.common.AppMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -56,13 +59,16 @@ public class LiveHomeTest {
 
     @Test
     public void testLoginScreenSignsInToTheLiveHome() {
+        AppMgr.setPluginUser(null); // a new user: none that an earlier test signed in is connected again
         CeshiLoginActivity login = Robolectric.buildActivity(CeshiLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("u9");
         ((EditText) login.findViewById(R.id.et_name)).setText("测试");
         login.findViewById(R.id.btn_login).performClick();
         LiveFlow.await(login::isFinishing);
-        assertEquals(YTXMainActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YTXMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("u9", home.getStringExtra("userid"));
+        assertNull(ShadowToast.getLatestToast()); // no failure while it connects
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melvenix.android.ui.activity;
 
 import static com.melvenix.android.McoreTestSupport.await;
+import static com.melvenix.android.McoreTestSupport.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.alibaba.fastjson.JSON;
 import com.dornemex.eas.eclite.message.CreateGroupRequest;
 import com.dornemex.eas.eclite.message.CreateGroupResponse;
 import com.dornemex.eas.eclite.message.DelMessageResponse;
@@ -47,11 +47,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
@@ -132,19 +127,6 @@ public class MeetingMoreJobsTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("结束会议时间不能小于发起会议时间", toast());
         assertEquals("结束时间", ((TextView) notice.findViewById(R.id.end_time)).getText().toString());
-    }
-
-    /** What a second account's client posts to the EMP server (nothing of it reaches this app's cache). */
-    private static com.alibaba.fastjson.JSONObject other(String action, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ReplacementServer.baseUrl() + "/emp/ecLite/convers/" + action).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melvenix.android.ui.fragment;
 
+import static com.melvenix.android.McoreTestSupport.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +12,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.login.ECLoginActivity;
+import com.melvenix.android.service.GetMsgManager;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.melvenix.client.R;
 
@@ -183,6 +187,18 @@ public class HomeMainStartTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         assertEquals("明天开会", ((ListView) screen.findViewById(R.id.chat_lv_messages)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void messageTabListsTheServersGroupsOfTheSignedInUserOnly() throws Exception {
+        HomeMainFragmentActivity home = signedInHome();
+        String mine = other("createGroup.action", "{\"userIds\":[\"tab-x1\",\"" + Me.get().id + "\"]}").getString("groupId");
+        String others = other("createGroup.action", "{\"userIds\":[\"tab-x2\",\"tab-x3\"]}").getString("groupId");
+        GetMsgManager.getInstance().remoteGetGroupList("");
+        await(() -> Cache.loadGroup(mine) != null);
+        assertEquals(null, Cache.loadGroup(others));
+        ListView list = openTab(home, 1, R.string.footer_menu_message, R.id.newmsg_lv_groups);
+        assertTrue(row(list, R.id.newmsg_item_name, "tab-x1、测试用户") >= 0);
     }
 
     @Test
