@@ -123,7 +123,7 @@ public class HaierMainActivity extends AbsRongXinActivity{
         switch (requestCode) {
             case 25:
                 // an interrupted request delivers empty results
-                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && allGranted(grantResults)){
                     setLogin(phonestr,HSIAccountstr,namestr,industrystr,workLicensestr,tradestr,jobTitlestr);
                 }else{
                     // On denial the screen closes and no login is sent.
@@ -132,6 +132,15 @@ public class HaierMainActivity extends AbsRongXinActivity{
                 }
                 break;
         }
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
