@@ -427,7 +427,8 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
 
     /**
      * Requires liveUrl. The loading animation shows until the stream is prepared or buffering
-     * ends. If setDataSource throws IOException, the error is only printed.
+     * ends. If setDataSource throws IOException, the animation is dismissed and a load failure is
+     * shown.
      */
     private void startToPlay() {
         AnimationDialog.show();
@@ -450,6 +451,8 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
             FloatingPlayer.getInstance().getKSYTextureView().prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            AnimationDialog.dismiss();
+            ToastUtil.show("加载失败");
         }
     }
 
@@ -1166,8 +1169,12 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
                             NetMeetingMember member=  memberAdapter.getData().get(i);
                             if(member.getRoleId()==1){
                                 subSurfaceView = (TeleSurfaceFrameLayout) memberAdapter.getViewByPosition(members_recycler, i, R.id.conf_runnning_member_win);
-                                member.markSpeaker(mberUser.canSpeaker());
-                                subSurfaceView.setEmployee(member);
+                                if (mberUser != null) {
+                                    member.markSpeaker(mberUser.canSpeaker());
+                                }
+                                if (subSurfaceView != null) {
+                                    subSurfaceView.setEmployee(member);
+                                }
                                 break;
                             }
                         }
@@ -2218,13 +2225,17 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mOrientationEventListener.disable();
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
         SoundPoolUtils.stopAlarm();
         SoundPoolUtils.stopViberate();
         visibleState = 1;
         EventBus.getDefault().unregister(this);
         // Pending USER_LIST messages are dropped so handleMsg is not reached after destroy.
-        mHandler.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         mLiveAnimPresenter = null;
         // Cancels the tagged HTTP requests still in flight.
