@@ -771,11 +771,10 @@ public class LiveAnchorActivity extends LiveActivity implements LiveEditText.Liv
 
 
     /**
-     * Sends an all-mute mode change for rootId. With initial false, the callback flips showmIsMute
-     * and shows the matching toast. It does this whatever ecError holds and whichever mode was
-     * requested, so the flag follows the previous flag, not muteMode.
+     * Sends an all-mute mode change for rootId. With initial false, a successful callback sets
+     * showmIsMute to match muteMode and shows the matching toast; a failure shows the error text.
      */
-    private void modifyInfo(final boolean initial, ECLiveEnums.ECAllMuteMode muteMode) {
+    private void modifyInfo(final boolean initial, final ECLiveEnums.ECAllMuteMode muteMode) {
         ECLiveChatRoomModifyBuilder builder =
                 new ECLiveChatRoomModifyBuilder(rootId,
                         "", "", "",
@@ -787,7 +786,9 @@ public class LiveAnchorActivity extends LiveActivity implements LiveEditText.Liv
                 @Override
                 public void onResult(ECError ecError) {
                     if (!initial) {
-                        if (showmIsMute) {
+                        if (ecError.errorCode != 200) {
+                            ToastUtil.show(IMCodeUtil.getCodeTxt(ecError.errorCode));
+                        } else if (muteMode == ECLiveEnums.ECAllMuteMode.ECAllMuteMode_OFF) {
                             ToastUtil.show("已解除禁言");
                             showmIsMute = false;
                         } else {
