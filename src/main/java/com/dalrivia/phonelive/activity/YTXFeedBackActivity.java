@@ -67,7 +67,7 @@ public class YTXFeedBackActivity extends SlideBackActivity {
 
     @Override
     protected void main() {
-        // Shown while uploading. It is dismissed only in the save callbacks.
+        // Shown while uploading. It is dismissed in the save callbacks or when the upload fails.
         mlogindia = DialogUitl.loadingDialog(mContext);
         mLiveuid = getIntent().getStringExtra("liveuid");
         mConfid = getIntent().getStringExtra("confid");
@@ -150,6 +150,9 @@ public class YTXFeedBackActivity extends SlideBackActivity {
                         if(code == 0) {
                             List<String> List_info = Arrays.asList(info);
                             saveNewReport(List_info);
+                        } else {
+                            ToastUtil.show(""+msg);
+                            mlogindia.dismiss();
                         }
                     }
                 });
@@ -167,6 +170,9 @@ public class YTXFeedBackActivity extends SlideBackActivity {
                         if(code == 0) {
                             List<String> List_info = Arrays.asList(info);
                             saveFeedBack(List_info);
+                        } else {
+                            ToastUtil.show(""+msg);
+                            mlogindia.dismiss();
                         }
                     }
                 });
