@@ -93,7 +93,7 @@ public class YTXLiveReocrdsActivity extends SlideBackActivity implements OnItemC
             public void onSuccess(int code, String msg, String[] info) {
                 if (mLoadFailure != null) {
                     if (mLoadFailure.getVisibility() == View.VISIBLE) {
-
+                        mLoadFailure.setVisibility(View.GONE);
                     }
                 }
                 // info[0] must be a JSON object with a "list" array of records and an integer
