@@ -108,6 +108,7 @@ public class YTXMainActivity extends SlideBackActivity {
         EventBus.getDefault().register(this);
         search();
         initPermission();
+        initJPushMsg();
     }
 
     public void init() {
@@ -280,6 +281,7 @@ public class YTXMainActivity extends SlideBackActivity {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -404,6 +406,9 @@ public class YTXMainActivity extends SlideBackActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (info == null || info.length == 0) {
+                    return;
+                }
+                if (dialog != null && dialog.isShowing()) {
                     return;
                 }
                 final LiveBean liveBean = new LiveBean();
