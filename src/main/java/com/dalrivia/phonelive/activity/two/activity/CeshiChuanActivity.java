@@ -236,7 +236,9 @@ public class CeshiChuanActivity extends AbsRongXinActivity implements IConferenc
         if (!ConferenceService.isInComing()) {//我创建
             onConferenceEvent(ConferenceEvent.VAR_CONFERENCE_INIT, ConferenceService.getInstance().mMeetingNo);
         }
-        onMeetingFinishByRemote(true);
+        if (!success) {
+            onMeetingFinishByRemote(true);
+        }
     }
 
 
@@ -285,14 +287,16 @@ public class CeshiChuanActivity extends AbsRongXinActivity implements IConferenc
             mini_win.invalidateFrame();
         } else if (event == ConferenceEvent.VAR_EXIT || event == ConferenceEvent.VAR_REMOVE_MEMBER) {
             List<NetMeetingMember> members = ConferenceService.getActiveMembers();
-            if (memberList.size() != 0) {
+            if (memberList != null && memberList.size() != 0) {
                 // Each reported member is looked up in the adapter by equality and removed at that
                 // position.
                 for (ECAccountInfo info : memberInfo) {
 
                     int position = getLayoutPositionByInfo(info);
 
-                    memberAdapter.remove(position);
+                    if (position >= 0) {
+                        memberAdapter.remove(position);
+                    }
                 }
             }
             // When only self is left, the mini window grows to the full root size.
@@ -515,6 +519,14 @@ public class CeshiChuanActivity extends AbsRongXinActivity implements IConferenc
         // intent's.
         setIntent(intent);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -881,12 +893,12 @@ public class CeshiChuanActivity extends AbsRongXinActivity implements IConferenc
 
 
     /**
-     * Returns 0 when the adapter is missing, the info is null, or no member matches.
+     * Returns -1 when the adapter is missing, the info is null, or no member matches.
      */
     private int getLayoutPositionByInfo(ECAccountInfo accountInfo) {
         if (memberAdapter != null) {
             if (accountInfo == null) {
-                return 0;
+                return -1;
             }
             for (int i = 0; i < memberAdapter.getData().size(); i++) {
                 NetMeetingMember member = (NetMeetingMember) memberAdapter.getData().get(i);
@@ -896,7 +908,7 @@ public class CeshiChuanActivity extends AbsRongXinActivity implements IConferenc
             }
 
         }
-        return 0;
+        return -1;
     }
 
     /**
