@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -43,7 +44,11 @@ public class CeshiLoginActivity extends AbsRongXinActivity{
         btn_login.setOnClickListener(onClickListener);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.yuntongxun.Intent_Action_SDK_CONNECT");
-        registerReceiver(mSDKNotifyReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mSDKNotifyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mSDKNotifyReceiver, intentFilter);
+        }
 
         if(AppMgr.getPluginUser() != null) {
             LogUtil.d(TAG, "SDK auto connect...");
