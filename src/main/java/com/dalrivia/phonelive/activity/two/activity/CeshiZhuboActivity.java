@@ -120,6 +120,7 @@ public class CeshiZhuboActivity extends AbsRongXinActivity implements IConferenc
     private boolean isMinWin;
     private boolean isHandUp;
     private boolean mStartRender = false;
+    private boolean mDestroyed = false;
 
     /**
      * 成员列表
@@ -446,9 +447,10 @@ public class CeshiZhuboActivity extends AbsRongXinActivity implements IConferenc
                     ConferenceService.joinConference(ConferenceService.getInstance().mMeetingNo, joinName, new OnActionResultCallBack() {
                         @Override
                         public void onActionResult(int resultCode) {
-                            // A failed join re-enables the buttons, but the invite cover hidden
-                            // above stays hidden.
+                            // A failed join re-enables the buttons and shows the invite cover
+                            // hidden above again.
                             if (resultCode != 200) {
+                                inviteRootView.setVisibility(View.VISIBLE);
                                 joinVideoBtn.setEnabled(true);
                                 joinVoiceBtn.setEnabled(true);
                                 rejectBtn.setEnabled(true);
@@ -580,7 +582,9 @@ public class CeshiZhuboActivity extends AbsRongXinActivity implements IConferenc
             if (memberList.size() != 0) {
                 for (ECAccountInfo info : member) {
                     int position = getLayoutPositionByInfo(info);
-                    memberAdapter.remove(position);
+                    if (position >= 0) {
+                        memberAdapter.remove(position);
+                    }
                 }
             }
 
@@ -798,12 +802,12 @@ public class CeshiZhuboActivity extends AbsRongXinActivity implements IConferenc
         ECVoIPSetupManager manager = ECDevice.getECVoIPSetupManager();
         // Self-rescheduling loop: a countdown of 1 is started before the stats are read, and each
         // callback with 200 calls startStatistics again. The loop goes on until the callback
-        // reports another code. A JSON parse failure does not stop the loop, because the next
-        // round is already scheduled.
+        // reports another code or the screen is destroyed. A JSON parse failure does not stop
+        // the loop, because the next round is already scheduled.
         ConferenceHelper.startCountDownTime(1, new OnActionResultCallBack() {
             @Override
             public void onActionResult(int resultCode) {
-                if (resultCode == 200) {
+                if (resultCode == 200 && !mDestroyed) {
                     startStatistics();
                 }
             }
@@ -968,6 +972,7 @@ public class CeshiZhuboActivity extends AbsRongXinActivity implements IConferenc
         SoundPoolUtils.stopAlarm();
         SoundPoolUtils.stopViberate();
         visibleState = 1;
+        mDestroyed = true;
 
     }
 
@@ -1310,8 +1315,7 @@ public class CeshiZhuboActivity extends AbsRongXinActivity implements IConferenc
     }
 
     /**
-     * Returns 0 when the adapter or info is null or no row matches. Callers cannot tell that case
-     * from a match in the first row.
+     * Returns -1 when the adapter or info is null or no row matches.
      */
     private int getLayoutPositionByInfo(ECAccountInfo info) {
         NetMeetingMember member;
@@ -1326,7 +1330,7 @@ public class CeshiZhuboActivity extends AbsRongXinActivity implements IConferenc
             }
 
         }
-        return 0;
+        return -1;
     }
 
     private void updateSelf(boolean isExit) {
@@ -1369,7 +1373,7 @@ public class CeshiZhuboActivity extends AbsRongXinActivity implements IConferenc
                     tab.invalidateFrame();
                     if (render) {
 
-                        if (tab.getEmployee().isFrameActivated()) {
+                        if (tab.getEmployee() == null || tab.getEmployee().isFrameActivated()) {
                             LDLogger.e(TAG, "onHandleFrame fail frame isRender " + tab.isRender() +
                                     " , or isFrameActivate" + tab.isFrameActivate());
                         } else {
