@@ -47,10 +47,13 @@ public class GetReadyActivity extends AbsActivity implements View.OnClickListene
     TextView          tv_type;     //权限
     TimePickerView    tpv;
     /**
-     * Shared by the theme popup (values 0–3) and the room popup (values 0–2). The room popup's
-     * confirm branch reads whatever either popup wrote last.
+     * Written by the theme popup (values 0–3).
      */
     private int       live_theme;                 //直播分类
+    /**
+     * Written by the room popup (values 0–2) and read by its confirm branch.
+     */
+    private int       room_type;
     /**
      * Seconds since the epoch, stored as a string. It stays null until a time is confirmed in the
      * picker.
@@ -193,7 +196,7 @@ public class GetReadyActivity extends AbsActivity implements View.OnClickListene
                     mList.add("http://www.hb.chinanews.com/photo/2013/1105/U4P1T52D145F1033DT20131105102009.jpg");
                 }
                 // mList now holds 69 entries (9 + 60).
-                mCommonAdapter.addAllData(mList);
+                mCommonAdapter.addAllData(mList.subList(mList.size() - 60, mList.size()));
             }
         });
         mCommonAdapter = new BaseCommonAdapter<String>(mContext, R.layout.item_grid_head) {
@@ -251,7 +254,7 @@ public class GetReadyActivity extends AbsActivity implements View.OnClickListene
     }
     /**
      * A new dialog and adapter are created on every call. This happens each time the room popup is
-     * confirmed with live_theme at 0.
+     * confirmed with room_type at 0.
      */
     private void initTypeDialog() {
         mTypeDialog = new BaseDialog(this) {
@@ -325,13 +328,13 @@ public class GetReadyActivity extends AbsActivity implements View.OnClickListene
             // room_theme_2 sets 0. The confirm branch below depends on these numbers.
             if(id == R.id.room_theme_0) {
                 tv_type.setText("普通房间");
-                live_theme = 1;
+                room_type = 1;
             } else if(id == R.id.room_theme_1) {
                 tv_type.setText("密码房间");
-                live_theme = 2;
+                room_type = 2;
             }else if(id == R.id.room_theme_2) {
                 tv_type.setText("定制房间");
-                live_theme = 0;
+                room_type = 0;
 
             }
             // This is a separate if rather than an else branch. The selection ids above never
@@ -341,10 +344,10 @@ public class GetReadyActivity extends AbsActivity implements View.OnClickListene
 
                 // A value of 2 leads to the password dialog and 0 to the type dialog. A value of 1
                 // only closes the popup.
-                if (live_theme == 2){
+                if (room_type == 2){
                     mPasswordDialog.show();
                 }
-                if (live_theme == 0){
+                if (room_type == 0){
                     initTypeDialog();
                 }
             }
