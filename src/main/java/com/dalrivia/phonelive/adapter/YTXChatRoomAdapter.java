@@ -93,12 +93,12 @@ public class YTXChatRoomAdapter<C, M, I extends IM<C, M>> extends RecyclerView.A
     public Vh onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         Vh vh = null;
-        if (viewType == FROM_USER_MSG) {
+        if (viewType == FROM_USER_MSG || viewType == FROM_USER_VOICE) {
             View view = mInflater.inflate(R.layout.item_chat_msg_left, parent, false);
             holder = new FromTextMsgHolder(view);
             vh = new Vh(view);
             vh.setHolder(holder);
-        } else if (viewType == TO_USER_MSG) {
+        } else if (viewType == TO_USER_MSG || viewType == TO_USER_VOICE) {
             View view = mInflater.inflate(R.layout.item_chat_msg_right, parent, false);
             holder = new ToTextMsgHolder(view);
             vh = new Vh(view);
