@@ -26,6 +26,7 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
         if (total < mPreviousTotal) {
             mPreviousTotal = total;
             mCurrentPage = 1;
+            mLoading = false;
         }
         if (mLoading && total > mPreviousTotal) {
             mLoading = false;
