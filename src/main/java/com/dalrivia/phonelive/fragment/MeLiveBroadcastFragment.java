@@ -145,15 +145,16 @@ public class MeLiveBroadcastFragment extends FwbMeLiveFragment implements LiveRe
             JSONObject mObject = JSON.parseObject(info[0]);
             JSONArray json_list = mObject.getJSONArray("list");
             String js = JSONObject.toJSONString(json_list);
-            // mList is replaced by only this page's items, not the items gathered so far.
-            mList = JSON.parseArray(js, GetUserLiveHistory.class);
+            // This page's items are appended to mList, which holds the items gathered so far.
+            List<GetUserLiveHistory> pageList = JSON.parseArray(js, GetUserLiveHistory.class);
             // The empty placeholder appears only when the server reports a total of zero.
             // Otherwise this page is added to what the adapter already holds.
             if (mObject.getInteger("total") != 0) {
                 if (mNoZhubo != null && mNoZhubo.getVisibility() == View.VISIBLE) {
                     mNoZhubo.setVisibility(View.GONE);
                 }
-                commonAdapter.addAllData(mList);
+                mList.addAll(pageList);
+                commonAdapter.addAllData(pageList);
             } else {
                 if (mNoZhubo != null && mNoZhubo.getVisibility() == View.GONE) {
                     mNoZhubo.setVisibility(View.VISIBLE);
@@ -168,6 +169,7 @@ public class MeLiveBroadcastFragment extends FwbMeLiveFragment implements LiveRe
             // view.
             if (commonAdapter != null) {
                 commonAdapter.clearData();
+                mList.clear();
             }
             if (mNoZhubo.getVisibility() == View.VISIBLE) {
                 mNoZhubo.setVisibility(View.GONE);
