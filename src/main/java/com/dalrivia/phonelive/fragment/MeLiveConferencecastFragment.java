@@ -144,15 +144,16 @@ public class MeLiveConferencecastFragment extends FwbMeLiveFragment implements L
             JSONObject mObject = JSON.parseObject(info[0]);
             JSONArray json_list = mObject.getJSONArray("list");
             String js = JSONObject.toJSONString(json_list);
-            // mList now holds only this page's items, not everything loaded so far.
-            mList = JSON.parseArray(js, GetUserLiveHistory.class);
+            // mList holds every item loaded so far, in the same order as the adapter.
+            List<GetUserLiveHistory> pageList = JSON.parseArray(js, GetUserLiveHistory.class);
+            mList.addAll(pageList);
             // Only a server total of zero shows the empty placeholder. Any other total adds the
             // page to the adapter's existing items.
             if (mObject.getInteger("total") != 0) {
                 if (mNoZhubo != null && mNoZhubo.getVisibility() == View.VISIBLE) {
                     mNoZhubo.setVisibility(View.GONE);
                 }
-                commonAdapter.addAllData(mList);
+                commonAdapter.addAllData(pageList);
             } else {
                 if (mNoZhubo != null && mNoZhubo.getVisibility() == View.GONE) {
                     mNoZhubo.setVisibility(View.VISIBLE);
@@ -167,6 +168,7 @@ public class MeLiveConferencecastFragment extends FwbMeLiveFragment implements L
             // On failure the grid is emptied and the failure view replaces the empty placeholder.
             if (commonAdapter != null) {
                 commonAdapter.clearData();
+                mList.clear();
             }
             if (mNoZhubo.getVisibility() == View.VISIBLE) {
                 mNoZhubo.setVisibility(View.GONE);
