@@ -229,9 +229,8 @@ public class MeLiveMeetingcastFragment extends FwbMeLiveFragment implements Live
             JSONArray json_list=mObject.getJSONArray("list");
 
             String js=JSONObject.toJSONString(json_list);
-            // mList is reassigned to this page's rows only. The adapter accumulates the pages
-            // through addAllData.
-            mList= JSON.parseArray(js,GetUserLiveHistory.class);
+            // This page's rows are appended to both mList and the adapter, so they stay aligned.
+            List<GetUserLiveHistory> pageList= JSON.parseArray(js,GetUserLiveHistory.class);
 
             // A total of 0 shows the empty view and adds nothing. Any other total hides it and
             // appends the page.
@@ -240,7 +239,8 @@ public class MeLiveMeetingcastFragment extends FwbMeLiveFragment implements Live
                     mNoZhubo.setVisibility(View.GONE);
                 }
 
-                commonAdapter.addAllData(mList);
+                mList.addAll(pageList);
+                commonAdapter.addAllData(pageList);
             }else {
                 if(mNoZhubo!=null&&mNoZhubo.getVisibility()==View.GONE){
                     mNoZhubo.setVisibility(View.VISIBLE);
@@ -257,6 +257,7 @@ public class MeLiveMeetingcastFragment extends FwbMeLiveFragment implements Live
             // On failure the grid is emptied and only the failure view shows.
             if(commonAdapter!=null){
                 commonAdapter.clearData();
+                mList.clear();
             }
 
             if(mNoZhubo.getVisibility()==View.VISIBLE){
