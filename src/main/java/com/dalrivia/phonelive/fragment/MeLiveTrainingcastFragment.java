@@ -228,9 +228,9 @@ public class MeLiveTrainingcastFragment extends FwbMeLiveFragment implements Liv
             JSONArray json_list=mObject.getJSONArray("list");
 
             String js=JSONObject.toJSONString(json_list);
-            // mList is reassigned to this page's rows only. The adapter accumulates the pages
-            // through addAllData.
-            mList= JSON.parseArray(js,GetUserLiveHistory.class);
+            // mList and the adapter both accumulate the pages, so they hold the same rows in the
+            // same order.
+            List<GetUserLiveHistory> page= JSON.parseArray(js,GetUserLiveHistory.class);
 
             // A total of 0 shows the empty view and adds nothing. Any other total hides it and
             // appends the page.
@@ -239,7 +239,8 @@ public class MeLiveTrainingcastFragment extends FwbMeLiveFragment implements Liv
                     mNoZhubo.setVisibility(View.GONE);
                 }
 
-                commonAdapter.addAllData(mList);
+                mList.addAll(page);
+                commonAdapter.addAllData(page);
             }else {
                 if(mNoZhubo!=null&&mNoZhubo.getVisibility()==View.GONE){
                     mNoZhubo.setVisibility(View.VISIBLE);
@@ -256,6 +257,7 @@ public class MeLiveTrainingcastFragment extends FwbMeLiveFragment implements Liv
             // On failure the grid is emptied and only the failure view shows.
             if(commonAdapter!=null){
                 commonAdapter.clearData();
+                mList.clear();
             }
 
             if(mNoZhubo.getVisibility()==View.VISIBLE){
