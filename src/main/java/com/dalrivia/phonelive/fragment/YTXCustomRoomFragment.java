@@ -143,6 +143,7 @@ public class YTXCustomRoomFragment extends DialogFragment implements View.OnClic
         switch (v.getId()) {
 
             case R.id.btn_choose_sure: {
+                if (adapter == null) break;
                 Map<String,String> checks = adapter.getCheckBoxs();
                 if(checks.size()==0){
                     ToastUtil.show("请选择类型");
