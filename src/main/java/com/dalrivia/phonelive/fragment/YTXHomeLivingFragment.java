@@ -106,7 +106,7 @@ public class YTXHomeLivingFragment extends AbsFragment implements RefreshLayout.
                         mLiveLists.add(mliveBean);
                     }
                 } else {
-                    if (mNoZhubo != null && mNoZhubo.getVisibility() == View.GONE) {
+                    if (mNoZhubo != null && mLiveLists.isEmpty() && mNoZhubo.getVisibility() == View.GONE) {
                         mNoZhubo.setVisibility(View.VISIBLE);
                     }
                 }
@@ -173,6 +173,7 @@ public class YTXHomeLivingFragment extends AbsFragment implements RefreshLayout.
 
     @Override
     public void onLoadMore() {
+        page++;
         initData();
     }
 
