@@ -102,8 +102,8 @@ public class YTXHomeSearchFragment extends AbsFragment implements RefreshLayout.
         // appends.
         if (mLiveLists != null && mLiveLists.size() > 0) {
             mLiveLists.clear();
-            isLoadmore = true;
         }
+        isLoadmore = true;
         // Resetting to 1 makes the next request fetch the first page again.
         page = 1;
         initData();
@@ -200,7 +200,8 @@ public class YTXHomeSearchFragment extends AbsFragment implements RefreshLayout.
                     mLiveLists.add(mliveBean);
                 }
             } else {
-                if (mNoZhubo != null) {
+                isLoadmore = false;
+                if (mNoZhubo != null && mLiveLists.isEmpty()) {
                     if (mNoZhubo.getVisibility() == View.GONE) {
                         mNoZhubo.setVisibility(View.VISIBLE);
                     }
@@ -244,9 +245,9 @@ public class YTXHomeSearchFragment extends AbsFragment implements RefreshLayout.
      * 按关键字搜索直播
      */
     public void search(String key) {
-        // Uses the current page and appends to the current list. Neither is reset here.
+        // Starts over from page 1 with a cleared list, as a refresh does.
         this.key = key;
-        HttpUtil.getLiving(key, page, pageSize, mRefreshCallback);
+        onRefresh();
     }
 
     public void setAccounts_Judge_user_auth(final LiveBean item, String password) {
