@@ -146,7 +146,7 @@ public class YTXLiveSettingFragment extends DialogFragment implements View.OnCli
         }
 
         // Asks the chat room for the member's mute state. A muted member shows unmute, otherwise
-        // mute is shown. A null member leaves the buttons as they are.
+        // mute is shown (action 60 keeps it hidden). A null member leaves the buttons as they are.
         YTXUtil.getInstance().getQueryLiveChatRoomMember(YTXUtil.getInstance().getRoomId(), mUserBean.getUid(), new YTXChattingRoomHelper() {
             @Override
             public void onSendMessageComplete(ECError error, ECLiveChatRoomMember ecLiveChatRoomMember) {
@@ -157,7 +157,7 @@ public class YTXLiveSettingFragment extends DialogFragment implements View.OnCli
                         mBtnGap.setVisibility(View.GONE);
                     }else{
                         btn_qxgap.setVisibility(View.GONE);
-                        mBtnGap.setVisibility(View.VISIBLE);
+                        mBtnGap.setVisibility(mAction == 60 ? View.GONE : View.VISIBLE);
                     }
                 }
             }
