@@ -75,8 +75,8 @@ public class YTXUserListFragment extends DialogFragment implements View.OnClickL
     protected FragmentManager mFragmentManager;
     private boolean isLoadmore = true;
     /**
-     * mUserList accumulates every unfiltered page. mKeyList holds only the latest search response,
-     * because it is cleared at the start of each reply.
+     * mUserList accumulates every unfiltered page. mKeyList accumulates the pages of the current
+     * search, and is cleared when page 1 of a search arrives.
      */
     List<UserBean> mUserList = new ArrayList<>();
     List<UserBean> mKeyList = new ArrayList<>();
@@ -135,6 +135,12 @@ public class YTXUserListFragment extends DialogFragment implements View.OnClickL
         mRefreshLayout.beginRefresh();
         EventBus.getDefault().register(this);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     public void initView() {
@@ -246,9 +252,8 @@ public class YTXUserListFragment extends DialogFragment implements View.OnClickL
                 if (mUserList != null && mUserList.size() > 0) {
                     isLoadmore = true;
                 }
-                if (mKeyList != null && mKeyList.size() > 0) {
-                    // Search pages are not accumulated: page 2 of a search replaces page 1 on
-                    // screen.
+                if (pages == 1 && mKeyList != null && mKeyList.size() > 0) {
+                    // Search pages accumulate: only page 1 of a search replaces earlier results.
                     mKeyList.clear();
                 }
 
@@ -288,6 +293,8 @@ public class YTXUserListFragment extends DialogFragment implements View.OnClickL
                             }
                         }
                     }
+                } else {
+                    isLoadmore = false;
                 }
 
                 if (mUserAdapter != null) {
@@ -324,9 +331,11 @@ public class YTXUserListFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public void onRefresh() {
-        // The accumulated list is cleared before the page-1 request. mKeyList is cleared later, in
-        // the callback.
-        mUserList.clear();
+        // Without a search key, the accumulated list is cleared before the page-1 request. mKeyList
+        // is cleared later, in the callback.
+        if (StringUtil.isEmpty(mkey)) {
+            mUserList.clear();
+        }
         pages = 1;
         initData();
     }
