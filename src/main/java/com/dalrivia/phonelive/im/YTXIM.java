@@ -50,7 +50,7 @@ public class YTXIM implements OnLiveChatRoomListener, OnChatReceiveListener , IM
      */
     public static final YTXIM ytxIM = new YTXIM();
     /**
-     * Last message handled by any send method or by OnReceivedMessage. cancelSendMessage cancels
+     * Last message handled by any send method. cancelSendMessage cancels
      * whatever is held here.
      */
     private ECMessage ecMessage;
@@ -458,12 +458,16 @@ public class YTXIM implements OnLiveChatRoomListener, OnChatReceiveListener , IM
         // side. Its "user_nicename" replaces the message's nickname before storing.
         if (msg != null){
             String userData = msg.getUserData();
-            JSONObject obj = JSONObject.parseObject(userData);
-            String user_nicename = obj.getString("user_nicename");
-            msg.setNickName(user_nicename);
-            // The received message becomes the held message, so a later cancelSendMessage acts on
-            // it.
-            setEcMessage(msg);
+            JSONObject obj = null;
+            try {
+                obj = JSONObject.parseObject(userData);
+            } catch (Exception e) {
+                Log.e("ECSDK_Demo", "parse user data fail , e=" + e.getMessage());
+            }
+            if (obj != null) {
+                String user_nicename = obj.getString("user_nicename");
+                msg.setNickName(user_nicename);
+            }
             postReceiveMessage(msg,!msg.isNotify());
             // The raw message is posted after it has been stored, and after the conversation and
             // unread-count events.
