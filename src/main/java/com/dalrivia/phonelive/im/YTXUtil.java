@@ -170,10 +170,12 @@ public class YTXUtil implements OnLiveChatRoomListener,
         getInstance().setRoomId(roomId);
 
         UserBean muserBean = AppConfig.getInstance().getUserBean();
-        // Overwrites the city on the shared user bean before it is serialized, so the change stays
-        // visible to every other holder of that bean.
+        // Sets the city on the shared user bean only while it is serialized, then restores the
+        // previous value.
+        String city = muserBean.getCity();
         muserBean.setCity("北京市");
         String infoExt = JSON.toJSONString(muserBean);
+        muserBean.setCity(city);
 
         // An empty result only shows a toast. The join still goes ahead with that member info.
         if (StringUtil.isEmpty(infoExt)) {
@@ -240,11 +242,9 @@ public class YTXUtil implements OnLiveChatRoomListener,
 
                 @Override
                 public void onQueryResult(ECError error, ArrayList list) {
-                    // Only code 200 reaches the helper. On any other code the helper gets no
-                    // callback at all. The same holds for the single-member and room-info queries.
-                    if (error.errorCode == 200) {
-                        helper.onQueryResult(error, list);
-                    }
+                    // Every result code reaches the helper, so failures are reported too. The
+                    // single-member and room-info queries pass on only code 200.
+                    helper.onQueryResult(error, list);
                 }
             });
         }
