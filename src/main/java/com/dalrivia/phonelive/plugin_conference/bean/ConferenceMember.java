@@ -160,6 +160,6 @@ public class ConferenceMember {
     public boolean equals(Object obj) {
         // Two members are equal when their account numbers match. Nickname, state and render flags
         // are ignored.
-        return obj != null && obj instanceof ConferenceMember && getNumber().equals(((ConferenceMember) obj).getNumber());
+        return obj != null && obj instanceof ConferenceMember && (getNumber() == null ? ((ConferenceMember) obj).getNumber() == null : getNumber().equals(((ConferenceMember) obj).getNumber()));
     }
 }
