@@ -123,10 +123,14 @@ public class NetMeetingMember implements Parcelable, MultiItemEntity {
         mRender = in.readByte() != 0;
         mAttachView = in.readByte() != 0;
 
-        // Device type goes last as its enum name. A null name restores null. valueOf throws
+        // Device type goes as its enum name. A null name restores null. valueOf throws
         // IllegalArgumentException for a name that ECDeviceType does not define.
         String deviceTypeName = in.readString();
         deviceType = deviceTypeName != null ? ECDeviceType.valueOf(deviceTypeName) : null;
+        String typeName = in.readString();
+        type = typeName != null ? Type.valueOf(typeName) : null;
+        String videoSizeName = in.readString();
+        videoSizeState = videoSizeName != null ? VIDEO_SIZE.valueOf(videoSizeName) : null;
     }
 
 
@@ -280,6 +284,8 @@ public class NetMeetingMember implements Parcelable, MultiItemEntity {
 
         // Written as null when no type is set, which the reading constructor maps back to null.
         dest.writeString(deviceType != null ? deviceType.name() : null);
+        dest.writeString(type != null ? type.name() : null);
+        dest.writeString(videoSizeState != null ? videoSizeState.name() : null);
     }
 
     @Override
@@ -443,5 +449,10 @@ public class NetMeetingMember implements Parcelable, MultiItemEntity {
             isSame = false;
         }
         return isSame;
+    }
+
+    @Override
+    public int hashCode() {
+        return account != null ? account.hashCode() : 0;
     }
 }
