@@ -616,7 +616,7 @@ public class ConferenceService {
                             }
                             instance.creatorName = AppMgr.getUserName();
                             instance.mMeetingNo = ecConferenceInfo.getConferenceId();
-                            joinConference(conferenceInfo.getConferenceId(), null, null);
+                            joinConference(ecConferenceInfo.getConferenceId(), null, null);
                         }
                     } else if (ecError.errorCode == 814028) {
                         // The failed response carries the id of the room that is already running.
@@ -947,7 +947,7 @@ public class ConferenceService {
                     if (self != null) {
                         self.setDeviceType(confInfo.getMultiTerminal() == 1 ? ECDeviceType.ANDROID_PHONE : null);
                     }
-                    if (isInComing() && (instance == null || instance.mUIStub == null)) {
+                    if (instance == null || instance.mUIStub == null) {
                         LogUtil.e(TAG, "inviter join instance is null or mUIStab is null");
                         return;
                     }
@@ -1809,7 +1809,7 @@ public class ConferenceService {
 
             // Only the first answering member is checked. If it is this account on this device
             // type, the cancel is ignored.
-            if(notification.getAnswerMembers()!=null){
+            if(notification.getAnswerMembers()!=null && !notification.getAnswerMembers().isEmpty()){
                 ECConferenceMemberInfo info = (ECConferenceMemberInfo) notification.getAnswerMembers().get(0);
                 ECAccountInfo member = info.getMember();
                 NetMeetingMember self = self();
