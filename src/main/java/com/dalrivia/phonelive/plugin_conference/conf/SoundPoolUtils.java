@@ -47,6 +47,7 @@ public class SoundPoolUtils {
                 // The loaded sound id is stored under CALL_WAITING, which is the key
                 // playCallWaitingAudio looks up.
                 soundMap.append(CALL_WAITING, soundPool.load(fd, 1));
+                fd.close();
                 inited = true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -82,10 +83,30 @@ public class SoundPoolUtils {
         return Uri.parse("file:///android_asset/phonering.mp3");
     }
 
+    private static MediaPlayer createAssetPlayer(Context context) {
+        MediaPlayer player = new MediaPlayer();
+        try {
+            AssetFileDescriptor afd = context.getAssets().openFd("phonering.mp3");
+            try {
+                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
+            return player;
+        } catch (Exception e) {
+            e.printStackTrace();
+            player.release();
+            return null;
+        }
+    }
+
     public static void startAlarm(Context context) {
         // 开始播放声音
-        mMediaPlayer = MediaPlayer.create(context, getSystemDefultRingtoneUri(context));
-        // MediaPlayer.create returns null when the uri cannot be opened, and the SoundPool loop is
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        mMediaPlayer = createAssetPlayer(context);
+        // The player is null when the asset cannot be opened, and the SoundPool loop is
         // used instead. That path needs init to have run first.
         if (mMediaPlayer == null) {
             playCallWaitingAudio();
@@ -104,8 +125,10 @@ public class SoundPoolUtils {
     public static void stopAlarm() {
         // Whatever happens to the player, stopAlarm always also stops the SoundPool stream, so
         // both ring paths end here.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
