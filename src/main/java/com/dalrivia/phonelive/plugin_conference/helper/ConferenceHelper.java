@@ -333,9 +333,12 @@ public class ConferenceHelper {
                 String phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 Toast.makeText(ctx,phone +"TeachCourse——blog。。。",Toast.LENGTH_SHORT).show();
                 Log.d(TAG,"电话：" +phone);
+                phoneCursor.close();
                 break;
             }
+            phoneCursor.close();
         }
+        cursor.close();
     }
 
 
