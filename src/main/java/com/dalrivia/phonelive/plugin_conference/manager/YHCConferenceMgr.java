@@ -46,7 +46,7 @@ public class YHCConferenceMgr {
      * what this lint suppression concerns.
      */
     @SuppressLint("StaticFieldLeak")
-    private static YHCConferenceMgr conferenceMgr;
+    private static volatile YHCConferenceMgr conferenceMgr;
     private String TAG = "Conf." + YHCConferenceMgr.class.getSimpleName();
 
     /**
@@ -69,7 +69,9 @@ public class YHCConferenceMgr {
 
         if (conferenceMgr == null) {
             synchronized (YHCConferenceMgr.class) {
-                conferenceMgr = new YHCConferenceMgr();
+                if (conferenceMgr == null) {
+                    conferenceMgr = new YHCConferenceMgr();
+                }
             }
         }
         return conferenceMgr;
