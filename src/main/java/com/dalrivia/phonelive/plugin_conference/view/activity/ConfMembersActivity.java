@@ -140,7 +140,7 @@ public class ConfMembersActivity extends RongXinCompatActivity implements View.O
      * 通过外部成员选择回调邀请成员
      */
     private void addPhoneNum() {
-        if (getMemebersCount() > ConferenceService.getMaxNum()) {
+        if (getMemebersCount() >= ConferenceService.getMaxNum()) {
             ConfToasty.error("超过最大人数");
             return;
         }
@@ -610,6 +610,7 @@ public class ConfMembersActivity extends RongXinCompatActivity implements View.O
         super.onDestroy();
         // Stops the members listener from updating this screen once it is destroyed.
         selfVisible=false;
+        ConferenceService.getInstance().setOnMembersChangeListener(null);
         System.gc();
     }
 }
