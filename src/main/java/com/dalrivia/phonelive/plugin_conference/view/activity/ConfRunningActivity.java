@@ -932,11 +932,11 @@ public class ConfRunningActivity extends AbsRongXinActivity implements IConferen
         final ECVoIPSetupManager ecVoIPSetupManager = ECDevice.getECVoIPSetupManager();
         // The next run is scheduled before the current report is parsed, so a JSONException
         // further down does not stop the polling. The loop repeats for as long as the countdown
-        // callback reports 200.
+        // callback reports 200 and the screen is not finishing.
         ConferenceHelper.startCountDownTime(1, new OnActionResultCallBack() {
             @Override
             public void onActionResult(int resultCode) {
-                if (resultCode == 200) {
+                if (resultCode == 200 && !isFinishing()) {
                     startStatistics();
                 }
             }
