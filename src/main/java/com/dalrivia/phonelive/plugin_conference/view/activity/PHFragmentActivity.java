@@ -98,6 +98,7 @@ public abstract class PHFragmentActivity extends FragmentActivity {
     }
 
     public void showLoadingDialog(String progerss, boolean cancelable) {
+        dismissLoadingDialog();
         mProgress = new LDProgress(getActivity(), R.string.loading_press);
         mProgress.setPressText(progerss);
         mProgress.setCanceledOnTouchOutside(cancelable);
@@ -132,7 +133,7 @@ public abstract class PHFragmentActivity extends FragmentActivity {
     }
     void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     private class InternalReceiver extends BroadcastReceiver {
 
