@@ -64,7 +64,7 @@ public class ECConferenceInfo {
     public int getReserveEnable() { return reserveEnable; }
     public void setReserveEnable(int reserveEnable) { this.reserveEnable = reserveEnable; }
     public int getState() { return state; }
-    void setState(int state) { this.state = state; }
+    public void setState(int state) { this.state = state; }
     public long getDuration() { return duration; }
     public void setDuration(long duration) { this.duration = duration; }
     public void setConfType(ECConferenceEnums.ECConferenceType confType) { this.confType = confType; }

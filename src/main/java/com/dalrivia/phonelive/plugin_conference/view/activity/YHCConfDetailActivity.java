@@ -199,6 +199,7 @@ public class YHCConfDetailActivity extends AbsRongXinActivity implements View.On
         }
         confRoomMaster = ConferenceHelper.getNickName(YHCConfDetailActivity.this, netConference.getConferenceId(),netConference.confRoomMasterId, MEMBER_TYPE.MEMBER_APP_NUM);
         netConference.setReserveEnable(ecConferenceInfo.getReserveEnable());
+        netConference.setState(ecConferenceInfo.getState());
         netConference.setConfTopic(ecConferenceInfo.getConfTopic());    //会议主题
         // The booking start time is written only for booked conferences, so for other conferences
         // it keeps whatever the passed object already held.
