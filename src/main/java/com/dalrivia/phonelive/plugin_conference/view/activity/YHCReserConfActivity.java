@@ -256,8 +256,8 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
     }
 
     /**
-     * The member list arrives empty from onClick. The duration is sent as a fixed 30 minutes,
-     * whatever the duration label shows.
+     * The member list arrives empty from onClick. The duration is taken from the duration
+     * selection.
      */
     private void createReserConf(List<YHCConfMember> memberList) {
 
@@ -265,7 +265,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
         yhcConfInfo.setMemberList(memberList);
         yhcConfInfo.setConfName(theme_tv.getText().toString().trim());
         yhcConfInfo.setReserStartTime(appointmentTime);
-        yhcConfInfo.setDuration(30);
+        yhcConfInfo.setDuration(getConfDuration());
         YHCConferenceMgr.getManager().reserveConference(yhcConfInfo, new OnReserResultListener() {
             @Override
             public void onCreateResult(int resultCode, ECConferenceInfo body) {
@@ -312,10 +312,10 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
                 nowTheme, null, -1, appointmentTime, getConfDuration(), new OnReserResultListener() {
                     @Override
                     public void onCreateResult(int resultCode, ECConferenceInfo body) {
+                        confirm.setEnabled(true);
                         if (!NetWorkUtils.IsNetWorkEnable(YHCReserConfActivity.this)) {
                             return;
                         }
-                        confirm.setEnabled(true);
                         if (resultCode == 200) {
                             ConfToasty.success("更新会议成功");
                             // The list is refreshed only when the name or start time was actually
