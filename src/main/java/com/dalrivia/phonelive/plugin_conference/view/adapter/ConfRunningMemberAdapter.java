@@ -73,6 +73,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
 
         // Role 1 is shown with the local user's name and avatar and needs no request. Every other
         // member is looked up by account.
+        conf_name.setTag(item.getAccount());
         if (item.getRoleId() == 1) {
             conf_name.setText(AppMgr.getUserName() + "");
             ImgLoader.display(AppConfig.getInstance().getmUserBean().getAvatar_thumb(), conf_headImg);
@@ -81,6 +82,9 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
             HttpUtil.getUserMsg(item.getAccount(), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
+                    if (!item.getAccount().equals(conf_name.getTag())) {
+                        return;
+                    }
                     // Only the first element of info is read, so a successful reply must carry at
                     // least one entry.
                     JSONObject mObject = JSON.parseObject(info[0]);
