@@ -527,7 +527,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
 
     @Override
     public void onRemoteSourceChanged(boolean remoteStart, NetMeetingMember netMeetingMember) {
-        if (selfVisible && netMeetingMember == null) {
+        if (selfVisible && netMeetingMember != null) {
             if (memberAdapter != null) {
                 memberAdapter.onRemoteSourceChanged(remoteStart, netMeetingMember);
             }
