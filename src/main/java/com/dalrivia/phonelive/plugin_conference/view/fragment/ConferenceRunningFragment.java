@@ -501,7 +501,9 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment {
             if (memberList.size() != 0) {
                 for (ECAccountInfo info : infos) {
                     int layoutPositionByInfo = getLayoutPositionByInfo(info);
-                    memberAdapter.remove(layoutPositionByInfo);
+                    if (layoutPositionByInfo >= 0) {
+                        memberAdapter.remove(layoutPositionByInfo);
+                    }
                 }
             }
             if (activeMembers != null) {
@@ -668,8 +670,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment {
     }
 
     /**
-     * Returns 0 when the adapter or info is null or no row matches, which is the same value as a
-     * match in the first row.
+     * Returns -1 when the adapter or info is null or no row matches.
      */
     private int getLayoutPositionByInfo(ECAccountInfo info) {
         if (memberAdapter != null && info != null) {
@@ -681,7 +682,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment {
             }
 
         }
-        return 0;
+        return -1;
     }
 
     private void releaseMeetingResources() {
@@ -1209,6 +1210,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment {
         if (timer != null) {
             timer.cancel();
         }
+        stopCallTimer();
         super.onDestroy();
     }
 
