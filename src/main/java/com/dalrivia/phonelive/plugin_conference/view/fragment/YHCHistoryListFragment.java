@@ -232,6 +232,10 @@ public class YHCHistoryListFragment extends CCPFragment
 										// onCompleted, so the spinner and flag must be reset here.
 										mSwipeRefreshLayout.setRefreshing(false);
 										isQuerying = false;
+										if (isPullUp) {
+											pageNum--;
+											listAdapter.loadMoreFail();
+										}
 										LogUtil.e(TAG, "getconflist error is " + ecError.errorCode);
 										ConfToasty.error("部分列表获取失败,请再次刷新");
 									}
