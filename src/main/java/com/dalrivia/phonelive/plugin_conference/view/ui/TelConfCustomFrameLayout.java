@@ -128,9 +128,9 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
     @Override
     public void setEmployee(final NetMeetingMember employee) {
         mEmployee = employee;
-        // The avatar update is posted to the UI thread and happens only when a listener is set.
+        // The avatar update is posted to the UI thread and happens whenever a member is set.
         // invalidateFrame below runs right away in every case.
-        if (mEmployee != null && mOnClickListener != null) {
+        if (mEmployee != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
