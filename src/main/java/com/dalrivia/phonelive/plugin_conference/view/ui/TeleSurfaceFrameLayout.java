@@ -515,12 +515,12 @@ public class TeleSurfaceFrameLayout extends AbstractFrame implements View.OnClic
 				break;
 			}
 			// Pinch starts only when the two fingers are more than 5 px apart. The centre is their
-			// midpoint offset by the GL view's current left and top.
+			// midpoint in this frame's coordinates, the same system as the GL view's edges.
 			if (spacing(event) > 5f) { 
 				mode = ZOOM; 
 				mid = getMid(event); 
-				cenX = (int) mid.x + getGlView().getLeft();
-				cenY = (int) mid.y + getGlView().getTop();
+				cenX = (int) mid.x;
+				cenY = (int) mid.y;
 				beforeLenght = spacing(event);
 			} 
 			break; 
