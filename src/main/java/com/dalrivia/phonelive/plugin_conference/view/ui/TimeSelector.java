@@ -121,6 +121,10 @@ public class TimeSelector {
     private void initData() {
         Calendar c = Calendar.getInstance();
         c.setTime(startDate);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         Calendar end = Calendar.getInstance();
         end.setTime(endDate);
         while (!c.after(end)) {
