@@ -42,6 +42,7 @@ public class CallNotificationMgr {
 			Intent notificationIntent = new Intent(Voip.ACTION_CALL);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, R.string.app_name, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			n.setLatestEventInfo(context, title, msg, contentIntent);
 			systemService.notify(1, n);
 		} catch (Exception e) {
 			e.printStackTrace();
