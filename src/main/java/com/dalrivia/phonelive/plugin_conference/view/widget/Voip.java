@@ -82,14 +82,16 @@ public class Voip {
         // video.
         if(!isWifi(context)) {
             showVoIPWifiWarnning(context, intent, isVideo);
+            return ;
         }
+        context.startActivity(intent);
     }
 
 
 
     private static Intent buildCallIntent(CallType callType, String username, String number, String voipFrom, String phone, boolean callBack) {
 
-        Intent intent = new Intent();
+        Intent intent = new Intent(ACTION_CALL);
         // CallType is an enum, so it is stored as a Serializable extra.
         intent.putExtra("com.ccp.phone.call_type", callType);
         intent.putExtra(EXTRA_USERNAME, username);
@@ -113,6 +115,7 @@ public class Voip {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        context.startActivity(intent);
                     }
                 })
                 .setNegativeButton(R.string.app_cancel, null)
