@@ -89,6 +89,22 @@ public class SocketUtil {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+                boolean broken = false;
+                synchronized (SocketUtil.this) {
+                    if (webSocket == mSocket) {
+                        mSocket = null;
+                        mBroken = true;
+                        broken = true;
+                    }
+                }
+                if (broken) {
+                    EventBus.getDefault().post(new ConnEvent(0));
+                }
+            }
+
+            @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 L.e("SocketUtil", "socket broken: " + t);
                 synchronized (SocketUtil.this) {
