@@ -42,6 +42,11 @@ public class VersionUtil {
                         next.run();
                     }
                 })
+                .setOnCancelListener(dialog -> {
+                    if (next != null) {
+                        next.run();
+                    }
+                })
                 .show();
     }
 }
