@@ -122,7 +122,7 @@ public final class MessageUtils {
       			entity.addPart("toUserId", new StringBody(msgItem.toUserId));
       		}
       		if(!StringUtils.isBlank(msgItem.param)){
-      			entity.addPart("param", new StringBody(msgItem.param));
+      			entity.addPart("param", new StringBody(msgItem.param, Charset.forName("UTF-8")));
       		}
 		    entity.addPart("clientMsgId", new StringBody(""+UUID.randomUUID().toString()));
 			entity.addPart("msgType", new StringBody(""+msgItem.msgType));
@@ -447,7 +447,16 @@ public final class MessageUtils {
     	try {
         	File in = new File(genMsgFileName("test-in"));
         	File out = new File(genMsgFileName("test-out"));
-        	deCrypt(new FileInputStream(in), new FileOutputStream(out));
+        	FileInputStream fis = null;
+        	FileOutputStream fos = null;
+        	try {
+        		fis = new FileInputStream(in);
+        		fos = new FileOutputStream(out);
+        		deCrypt(fis, fos);
+        	} finally {
+        		IOUtils.closeQuietly(fis);
+        		IOUtils.closeQuietly(fos);
+        	}
         	LogUtil.i("test", "before:" + HexDump.dumpHexString(FileUtils.readFileToByteArray(in)));
         	LogUtil.i("test", "after:" + HexDump.dumpHexString(FileUtils.readFileToByteArray(out)));
 		} catch (Exception e) {
