@@ -59,7 +59,7 @@ public class GetPersonsByMobilesRequest extends Request{
         // deletes the entry.
         jsonObject.put("mobiles",mobiles);
         jsonObject.put("token",token);
-        jsonObject.put("eid","");
+        jsonObject.put("eid",eid == null ? "" : eid);
         return jsonObject;
     }
 }
