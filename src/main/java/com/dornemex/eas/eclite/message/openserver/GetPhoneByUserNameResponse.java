@@ -19,9 +19,9 @@ public class GetPhoneByUserNameResponse extends Response {
         // stored bind phone is left unchanged.
         if (!bodyJSON.isNull("data") && bodyJSON.optString("data").length() != 0) {
 
-            bodyJSON.getJSONObject("data");
+            JSONObject dataJSON = bodyJSON.getJSONObject("data");
             Log.e(TAG, "decodeBody:-------------------- "+ bodyJSON.toString());
-            phones = bodyJSON.optString("phones");
+            phones = dataJSON.optString("phones");
             UserPrefs.setBindPhone(phones);
         }
 
