@@ -44,9 +44,11 @@ public class PollingService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Group and room come from the start Intent's extras, and each start overwrites them.
-		groupId = intent.getStringExtra("groupId");
-		room = intent.getStringExtra("room");
+		// Group and room come from the start Intent's extras, and each start with an Intent overwrites them.
+		if (intent != null) {
+			groupId = intent.getStringExtra("groupId");
+			room = intent.getStringExtra("room");
+		}
 		// A separate thread keeps the network request off the main thread.
 		new PollingThread().start();
 	}
