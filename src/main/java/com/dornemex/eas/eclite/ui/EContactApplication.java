@@ -277,11 +277,16 @@ public class EContactApplication extends AppContext {
     public void onEraseData() {
         try {
             ShellContextParamsModule scontext = ShellContextParamsModule.getInstance();
-            // An IOException here skips the remaining steps, so the files dir and the shell
-            // preferences stay as they are.
-            FileUtils.cleanDirectory(new File(scontext.getAppDataDir()));
-            FileUtils.cleanDirectory(getFilesDir());
-            ShellSPConfigModule.getInstance().cleanSP(scontext.getCurCust3gNo());
+            // An IOException in one step is logged, and the remaining steps still run.
+            try {
+                FileUtils.cleanDirectory(new File(scontext.getAppDataDir()));
+            } finally {
+                try {
+                    FileUtils.cleanDirectory(getFilesDir());
+                } finally {
+                    ShellSPConfigModule.getInstance().cleanSP(scontext.getCurCust3gNo());
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
