@@ -63,7 +63,7 @@ public class FileShareActivity extends SwipeBackActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 KdDirOrFile item = dirOrFiles.get(position);
-                if (item.fileInfo != null) {
+                if (!isShowCheckList && item.fileInfo != null) {
                     startActivity(new Intent(FileShareActivity.this, FilePreviewActivity.class)
                             .putExtra("previewfile", item.fileInfo));
                 }
