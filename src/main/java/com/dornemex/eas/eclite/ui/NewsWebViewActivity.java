@@ -980,6 +980,9 @@ public class NewsWebViewActivity extends LightAppActivity {
                 resp.setSuccess(false);
                 resp.setError("解析参数异常");
                 e.printStackTrace();
+            } catch (StringIndexOutOfBoundsException e) {
+                resp.setSuccess(false);
+                resp.setError("解析参数异常");
             } catch (ActivityNotFoundException e) {
                 try {
                     String url = json.getString("data");
@@ -1439,7 +1442,7 @@ public class NewsWebViewActivity extends LightAppActivity {
                     mUploadFileCallBack_v500.onReceiveValue(null);
                     mUploadFileCallBack_v500 = null;
                 }
-                if (requestCode == REQ_TAKEPHOTO_NOT_CUT) {
+                if (requestCode == REQ_TAKEPHOTO_NOT_CUT || requestCode == REQ_SELECTED_FROM || requestCode == REQ_SELECTED_FROM_BLACK || requestCode == REQ_DEPARTMENT_FROM || requestCode == REQ_DEPARTMENT_FROM_BLACK || requestCode == REQ_QRCODE_FROM || requestCode == REQ_GETPHOTO || requestCode == REQ_GETPHOTO_NOT_CUT || requestCode == REQ_CUTPHOTO) {
                     JSONObject jsonObject = null;
                     callBack(jsonObject);
                 }
@@ -2554,22 +2557,32 @@ public class NewsWebViewActivity extends LightAppActivity {
     }
 
     public Bitmap getBitmap(String path) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
             // 将url装换成HttpURLConnection
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // 超时时间
             conn.setConnectTimeout(5000);
             // 设置请求方式
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 saveMyBitmap(bitmap, "code");
                 return bitmap;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -2671,10 +2684,13 @@ public class NewsWebViewActivity extends LightAppActivity {
                                 JSONObject jsonObject = new JSONObject(result);
                                 boolean success = jsonObject.optBoolean("success");
                                 if (success) {
-                                    String pubaccId = jsonObject.optString("pid");
-                                    Looper.prepare();
-                                    AppOperationsUtil.getPublicById(NewsWebViewActivity.this, pubaccId, 3, null);
-                                    Looper.loop();
+                                    final String pubaccId = jsonObject.optString("pid");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            AppOperationsUtil.getPublicById(NewsWebViewActivity.this, pubaccId, 3, null);
+                                        }
+                                    });
                                 } else {
                                     if (!StringUtils.isBlank(jsonObject.optString("msg"))) {
                                         com.dornemex.eas.eclite.ui.utils.T.showShort(NewsWebViewActivity.this, jsonObject.optString("msg"));
