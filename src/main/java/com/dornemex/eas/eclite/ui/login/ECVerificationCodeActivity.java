@@ -53,8 +53,8 @@ public class ECVerificationCodeActivity extends LoginReqBaseFrameActivity {
   private Thread getMobileThread;
   private ShellContextParamsModule shellContext = ShellContextParamsModule
       .getInstance();
-  private SMSObserver mSMSObserver;
-  private ContentResolver mContentResolver;
+  private volatile SMSObserver mSMSObserver;
+  private volatile ContentResolver mContentResolver;
   private TimerUtils timer = null;
   private boolean flag = false;
 
@@ -275,6 +275,7 @@ public class ECVerificationCodeActivity extends LoginReqBaseFrameActivity {
       }
     }
     catch(Exception e) {
+      handler.obtainMessage(OPERATION_SMS_TOAST, "获取验证码失败，请重新获取！").sendToTarget();
     }
   }
 
@@ -397,7 +398,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       registerDownTimer.cancel();
     }
     timer.cancelTimer();
-    mContentResolver.unregisterContentObserver(mSMSObserver);
+    if (mContentResolver != null && mSMSObserver != null) {
+      mContentResolver.unregisterContentObserver(mSMSObserver);
+    }
     super.onDestroy();
   }
 
