@@ -92,6 +92,7 @@ public class ECUtils {
     }
 
     public static void sendSMS(Activity act, String phoneNumber, String message) {
-        SmsManager.getDefault().sendTextMessage(phoneNumber, null, message, null, null);
+        SmsManager sms = SmsManager.getDefault();
+        sms.sendMultipartTextMessage(phoneNumber, null, sms.divideMessage(message), null, null);
     }
 }
