@@ -83,7 +83,7 @@ public class AuthResponse extends Response {
      * One device instruction. Codes 1 (DATA_ERASE) and 2 (KICK_OUT) have names; other codes are
      * still stored as received.
      */
-    public static class Instruction {
+    public static class Instruction implements Serializable {
         public static final int DATA_ERASE = 1;
         public static final int KICK_OUT = 2;
         public int code;
