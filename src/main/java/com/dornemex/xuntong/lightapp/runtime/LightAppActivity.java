@@ -344,10 +344,10 @@ public abstract class LightAppActivity extends SwipeBackActivity2 {
         boolean ret = true;
         int size = historyUrls.size();
         String startUrl = getStartUrl();
-        // Only the back key with WebView history is handled here. Without history, the base
-        // activity gets the key even when isBackDefined is set.
+        // Only the back key with WebView history, or with isBackDefined set, is handled here.
+        // Otherwise the base activity gets the key.
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && (webview.canGoBack())) {
+                && (isBackDefined || webview.canGoBack())) {
             if (isBackDefined) {
                 // Data is null and settedErrRep is true, so backResp is delivered unchanged to the
                 // page's registered back handler instead of navigating.
