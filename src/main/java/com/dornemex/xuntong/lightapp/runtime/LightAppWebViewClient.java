@@ -310,7 +310,7 @@ public class LightAppWebViewClient extends WebViewClient {
     /**
      * 解析javascript过来的数据
      */
-    private void process(final String reqString) {
+    private synchronized void process(final String reqString) {
         setAsynLoadUrl(false);
         LightAppNativeRequest req = new LightAppNativeRequest();
         LightAppNativeResponse resp = new LightAppNativeResponse();
