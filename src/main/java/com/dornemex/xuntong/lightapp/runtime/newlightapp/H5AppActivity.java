@@ -212,7 +212,7 @@ public abstract class H5AppActivity extends SwipeBackActivity
 
         if (Build.VERSION.SDK_INT >= 21)
         {
-            webview.getSettings().setMixedContentMode(0);
+            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT > 16)
