@@ -57,10 +57,13 @@ public class JsRequestCacheManager {
             result = mMemoryCache.get(key).get();
         }
         if (result == null) {
-            ReadWriteLock lock = mLocks.get(key);
-            if (lock == null) {
-                lock = new ReentrantReadWriteLock(false);
-                mLocks.put(key, lock);
+            ReadWriteLock lock;
+            synchronized (mLocks) {
+                lock = mLocks.get(key);
+                if (lock == null) {
+                    lock = new ReentrantReadWriteLock(false);
+                    mLocks.put(key, lock);
+                }
             }
             // Per-key lock: readers of one key can run together, and they wait while put holds the
             // write lock to rewrite the file.
@@ -86,10 +89,13 @@ public class JsRequestCacheManager {
         //添加到内存缓存
         mMemoryCache.put(key, new SoftReference<>(value));
 
-        ReadWriteLock lock = mLocks.get(key);
-        if (lock == null) {
-            lock = new ReentrantReadWriteLock(false);
-            mLocks.put(key, lock);
+        ReadWriteLock lock;
+        synchronized (mLocks) {
+            lock = mLocks.get(key);
+            if (lock == null) {
+                lock = new ReentrantReadWriteLock(false);
+                mLocks.put(key, lock);
+            }
         }
         // Memory is updated before the file, so a get in between already returns the new value. If
         // the write throws, the value lives only in memory until it is collected.
