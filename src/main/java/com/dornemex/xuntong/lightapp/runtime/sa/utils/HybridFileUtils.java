@@ -47,7 +47,7 @@ public class HybridFileUtils {
                     // with no extension.
                     if (name.lastIndexOf(".") == -1) {
                         //必须先以envType开头
-                        if (name.startsWith(envType + "_" + appId)) {
+                        if (name.startsWith(envType + "_" + appId + "_")) {
                             HybridZipDetail hybridZipDetail = new HybridZipDetail();
                             // Names follow envType_appId_version, so sp[2] is the version:
                             // "PROD_abc_12" gives 12. A "_" inside envType or appId shifts the
