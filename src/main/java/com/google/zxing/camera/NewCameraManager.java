@@ -49,7 +49,13 @@ public final class NewCameraManager {
             if (camera == null) {
                 throw new IOException("no back camera");
             }
-            camera.setPreviewDisplay(holder);
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                camera.release();
+                camera = null;
+                throw e;
+            }
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(0, info);
             camera.setDisplayOrientation((info.orientation - displayDegrees + 360) % 360);
