@@ -175,8 +175,11 @@ public class QrCodeTaskManager {
             }
         } else if (fromLightApp) {
             returnToLightApp((Activity) context, text);
-        } else {
+        } else if (context instanceof Activity) {
             showTextDialog(context, text);
+        } else {
+            callBack.onResultFail("cannot show QR code text without an activity");
+            return;
         }
         callBack.onResultSuccess(operType, text);
     }
