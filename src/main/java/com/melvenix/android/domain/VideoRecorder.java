@@ -148,9 +148,12 @@ public class VideoRecorder {
 	 * closeCamera locks and releases the camera.
 	 */
 	public void stopVideoRecording(){
-		mMediaRecorder.stop(); 
-		releaseMediaRecorder(); 
-		closeCamera();
+		try {
+			mMediaRecorder.stop(); 
+		} finally {
+			releaseMediaRecorder(); 
+			closeCamera();
+		}
 	}
 	
 	public void changeCamera() throws Exception{
