@@ -117,7 +117,7 @@ public class KdImageDownloader extends BaseImageDownloader {
     }
 
     /**
-     * Only read() is overridden. InputStream's bulk reads call it, so every byte gets decoded.
+     * Of the reads, only read() is overridden. InputStream's bulk reads call it, so every byte gets decoded.
      */
     private class XOR80InputStream extends InputStream {
         private InputStream is;
@@ -134,6 +134,11 @@ public class KdImageDownloader extends BaseImageDownloader {
                 b = b ^ 0x0080;
             }
             return b;
+        }
+
+        @Override
+        public void close() throws IOException {
+            is.close();
         }
 
     }
