@@ -135,9 +135,10 @@ public class DownManger {
 
 	        private void download() {
 	        	final ProgressData.ProgressDataBuilder progressDataBuilder = new ProgressData.ProgressDataBuilder();
+	            HttpURLConnection conn = null;
 	            try {
 
-	                HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+	                conn = (HttpURLConnection) mUrl.openConnection();
 	                 conn.setConnectTimeout(30000);
 	                long max =conn.getContentLength();
 	                inputStream = mUrl.openStream();
@@ -159,10 +160,11 @@ public class DownManger {
 	                    Thread.sleep(150);
 	                    
 	                }
-	            
-	                if (conn != null) {
-	                	conn.disconnect();
+	                if (max < 0 && current > 0) {
+	                    progressDataBuilder.set(current, current);
+	                    publishProgress(progressDataBuilder.create());
 	                }
+	            
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	                publishError("download faild!");
@@ -180,6 +182,9 @@ public class DownManger {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+	            	if (conn != null) {
+	            		conn.disconnect();
+	            	}
 	            }
 	        }
 	    }
