@@ -74,6 +74,7 @@ public class HttpClientMultipartUploadPacket extends HttpClientKDBasePostPacket 
 			// A null path from rotation adds no file part in this branch.
 			if (newPath != null) {
 		        mTempFile = new File(newPath);
+		        File uploadFile = mTempFile;
 		        // When rotation returns the source path unchanged, the file is copied to
 		        // "<path>.tmp". mTempFile then points at the copy, and httpResponse deletes
 		        // mTempFile.
@@ -83,12 +84,15 @@ public class HttpClientMultipartUploadPacket extends HttpClientKDBasePostPacket 
 		            boolean copyResult = FileUtils.copyFile(sourceFile, file);
 		            if (copyResult) {
 		                mTempFile = file;
+		                uploadFile = file;
+		            } else {
+		                mTempFile = null;
 		            }
 		        }
 				mpebuilder.addPart(
 						mFileParameter.key,
 						new FileBody(
-								mTempFile,
+								uploadFile,
 								Utils.isEmptyString(mFileParameter.name) ? new File(
 										mFileParameter.path).getName()
 										: mFileParameter.name,
