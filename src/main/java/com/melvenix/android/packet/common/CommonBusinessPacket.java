@@ -26,6 +26,10 @@ public class CommonBusinessPacket {
     private CommonBusinessPacket() {
     }
 
+    private static String encodeValue(String value) {
+        return value == null ? null : URLEncodeUtils.encodeURL(value);
+    }
+
     /**
      * 获取普通邀请短链接
      */
@@ -697,9 +701,9 @@ public class CommonBusinessPacket {
         String username = RuntimeConfig.getUser().name;
         // The base path plus the key layout form the format string, and the sign values are passed
         // as arguments, so a '%' inside the address or user name stays literal. The title is a
-        // fixed literal, the doubles render through %s as their toString text, and nothing is
-        // URL-encoded here.
-        mInterfaceUrl = String.format(mInterfaceUrl + "title=%s&time=%s&address=%s&longitude=%s&latitude=%s&username=%s", "云之家签到分享", time, address, longtitude, latitude, username);
+        // fixed literal, the doubles render through %s as their toString text, and the text values
+        // are URL-encoded here.
+        mInterfaceUrl = String.format(mInterfaceUrl + "title=%s&time=%s&address=%s&longitude=%s&latitude=%s&username=%s", encodeValue("云之家签到分享"), encodeValue(time), encodeValue(address), longtitude, latitude, encodeValue(username));
         httpClientKDGetPacket.mInterfaceUrl = mInterfaceUrl;
         httpClientKDGetPacket.setRemoveNetworkType(true);
         return httpClientKDGetPacket;

@@ -350,6 +350,7 @@ public class Meetingdetailss extends MyMettingFragmentActivity implements View.O
 			break;
 		case R.id.layout_submit:
 			String meetSummary = huiyijiyao.getText().toString();
+			meetSummary = URLEncodeUtils.encodeURL(meetSummary);
 			String eId = Me.get().open_eid;
 			Date date = new Date();
 			// Upload time is sent as milliseconds since the epoch, in decimal text.
