@@ -109,7 +109,7 @@ public class OKHttpWSPush extends PushBaseTask {
             try {
                 // Any exception from close is only logged. cancel() below still tears the socket
                 // down.
-                mWebSocket.close(0, "byUser");
+                mWebSocket.close(1000, "byUser");
             } catch (Exception e) {
                 PushUtils.logcat("WebSocketClient closeConnet: Exception = " + e.getMessage());
             }
