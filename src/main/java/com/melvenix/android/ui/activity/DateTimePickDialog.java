@@ -39,6 +39,7 @@ public class DateTimePickDialog  implements DatePicker.OnDateChangedListener,Tim
 		
 		if( initDateTime==null || "".equals( initDateTime)){
 			 initDateTime=calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE);
+			 dateTime=initDateTime;
 		}else{
 			calendar = this.getCalendarByInintData( initDateTime);;
 		}
