@@ -56,17 +56,27 @@ public class DownloadAttachmentActivity extends SwipeBackActivity {
                     target.getParentFile().mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(
                             ImageLoaderUtils.getDocumentPicUrl(attachment.getFileId(), "original")).openConnection();
-                    if (conn.getResponseCode() != 200) {
-                        throw new AbsException("HTTP " + conn.getResponseCode());
+                    try {
+                        if (conn.getResponseCode() != 200) {
+                            throw new AbsException("HTTP " + conn.getResponseCode());
+                        }
+                        InputStream in = conn.getInputStream();
+                        try {
+                            OutputStream out = new FileOutputStream(part);
+                            try {
+                                byte[] buf = new byte[8192];
+                                for (int n; (n = in.read(buf)) > 0; ) {
+                                    out.write(buf, 0, n);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
-                    out.close();
-                    in.close();
                     if (!part.renameTo(target)) {
                         throw new AbsException("rename failed");
                     }
