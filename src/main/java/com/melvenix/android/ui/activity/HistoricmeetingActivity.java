@@ -320,12 +320,21 @@ public class HistoricmeetingActivity  extends MyMettingFragmentActivity implemen
                     pullToRefreshListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(state== HistoricmeetingActivity.State.UP){
+                        start -= limit;
+                    }
                 }
 
             }
 
             @Override
             public void onFail(int Id, HttpClientKDCommonGetPacket packet, AbsException exception) {
+                if(state== HistoricmeetingActivity.State.SEARCH){
+                    LoadingDialog.getInstance().dismissLoading();
+                }
+                if(state== HistoricmeetingActivity.State.UP){
+                    start -= limit;
+                }
                 ToastUtils.showMessage(HistoricmeetingActivity.this, AndroidUtils.s(R.string.login_error_network));
             }
         });
