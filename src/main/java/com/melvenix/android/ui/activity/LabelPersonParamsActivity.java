@@ -86,6 +86,9 @@ public class LabelPersonParamsActivity extends MyMettingFragmentActivity impleme
                 // On failure a toast is shown and the rows already displayed stay as they were.
                 if (!response.isOk()) {
                     ToastUtils.showMessage(LabelPersonParamsActivity.this, AndroidUtils.s(R.string.request_labelPerson_failed));
+                    if (begin > 0) {
+                        begin -= count;
+                    }
                     return;
                 }
                 GetLabePeopleListResponse labelResponse=(GetLabePeopleListResponse)response;
