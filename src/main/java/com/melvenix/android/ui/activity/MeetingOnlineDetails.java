@@ -278,6 +278,8 @@ public class MeetingOnlineDetails extends MyMettingFragmentActivity {
                                 } catch (JSONException e) {
 
                                     e.printStackTrace();
+                                    ToastUtils.showMessage(MeetingOnlineDetails.this,
+                                            AndroidUtils.s(R.string.request_Meetdetails_failed));
                                 }
 
                             }
