@@ -263,12 +263,12 @@ public class Meetingdetailss extends MyMettingFragmentActivity implements View.O
 							JSONObject obj = arr.getJSONObject(i);
 							KdDocInfos fileInfo = null;
 							try {
-								// If parsing fails, fileInfo stays null, but the entry is still
-								// added to both lists, and later code reads its fields without a
-								// null check.
+								// If parsing fails, the entry is skipped and added to neither
+								// list.
 								fileInfo = new KdDocInfos(obj);
 							} catch (WeiboException e) {
 								e.printStackTrace();
+								continue;
 							}
 							// The same KdDirOrFile object goes into dataAll and result, so
 							// setOperation on one is seen through the other.
@@ -442,6 +442,7 @@ public class Meetingdetailss extends MyMettingFragmentActivity implements View.O
 		dataObject = null;
 		jsonArray = new JSONArray();
 		dataObject = new JSONObject();
+		List<KdDirOrFile> sendList = new ArrayList<KdDirOrFile>(result);
 		if (dataAll!=null&&dataAll.size()!=0) {
 			for (int i = 0; i < dataAll.size(); i++) {
 				boolean flag=true;
@@ -455,31 +456,31 @@ public class Meetingdetailss extends MyMettingFragmentActivity implements View.O
 				}
 				if (flag) {
 					dataAll.get(i).fileInfo.setOperation("2");
-					result.add(dataAll.get(i));
+					sendList.add(dataAll.get(i));
 				}
 			}
 		}
-		for (int i = 0; i < result.size(); i++) {
+		for (int i = 0; i < sendList.size(); i++) {
 			fileJsonObject = new JSONObject();
 			JSONObject object = new JSONObject();
 			try {
-				fileJsonObject.put("contentType", result.get(i).fileInfo.contentType);
-				fileJsonObject.put("delete", result.get(i).fileInfo.deleted);
-				fileJsonObject.put("encrypted", result.get(i).fileInfo.encrypted);
-				fileJsonObject.put("fileExt", result.get(i).fileInfo.fileExt);
-				fileJsonObject.put("fileId", result.get(i).fileInfo.fileID);
-				fileJsonObject.put("fileName", result.get(i).fileInfo.fileName);
-				fileJsonObject.put("length", result.get(i).fileInfo.length);
-				fileJsonObject.put("networkId", result.get(i).fileInfo.networkId);
-				fileJsonObject.put("ownerId", result.get(i).fileInfo.ownerId);
-				fileJsonObject.put("ownerName", result.get(i).fileInfo.ownerName);
+				fileJsonObject.put("contentType", sendList.get(i).fileInfo.contentType);
+				fileJsonObject.put("delete", sendList.get(i).fileInfo.deleted);
+				fileJsonObject.put("encrypted", sendList.get(i).fileInfo.encrypted);
+				fileJsonObject.put("fileExt", sendList.get(i).fileInfo.fileExt);
+				fileJsonObject.put("fileId", sendList.get(i).fileInfo.fileID);
+				fileJsonObject.put("fileName", sendList.get(i).fileInfo.fileName);
+				fileJsonObject.put("length", sendList.get(i).fileInfo.length);
+				fileJsonObject.put("networkId", sendList.get(i).fileInfo.networkId);
+				fileJsonObject.put("ownerId", sendList.get(i).fileInfo.ownerId);
+				fileJsonObject.put("ownerName", sendList.get(i).fileInfo.ownerName);
 				// time must be a numeric string; otherwise Long.parseLong throws
 				// NumberFormatException, which this catch does not handle.
-				fileJsonObject.put("time", Long.parseLong(result.get(i).fileInfo.time));
-				fileJsonObject.put("type", result.get(i).fileInfo.type);
-				fileJsonObject.put("userId", result.get(i).fileInfo.userId);
+				fileJsonObject.put("time", Long.parseLong(sendList.get(i).fileInfo.time));
+				fileJsonObject.put("type", sendList.get(i).fileInfo.type);
+				fileJsonObject.put("userId", sendList.get(i).fileInfo.userId);
 				object.put("file", fileJsonObject);
-				object.put("operation", result.get(i).fileInfo.operation);
+				object.put("operation", sendList.get(i).fileInfo.operation);
 				jsonArray.put(object);
 
 			} catch (JSONException e) {
