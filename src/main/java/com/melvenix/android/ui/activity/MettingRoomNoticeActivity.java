@@ -127,6 +127,7 @@ public class MettingRoomNoticeActivity extends MyMettingFragmentActivity impleme
                         layout_dominant_person.setVisibility(View.VISIBLE);
                         hostPeople.setText("会议地址");
                         dominant_person.setText("");
+                        meetPlace = "";
                         break;
                     case R.string.appointment_meeting:
                         conference_form.setText(getResources().getString(R.string.appointment_meeting));// 会议形式
@@ -135,6 +136,9 @@ public class MettingRoomNoticeActivity extends MyMettingFragmentActivity impleme
                         // host.
                         hostPeople.setText("主导人");
                         dominant_person.setText(Me.get().getMe().getName());
+                        meetHostId = Me.get().id;
+                        meetPlace = "";
+                        headerList = new ArrayList<PersonDetail>();
                         break;
                     case R.string.announcement_null:
                         conference_form.setText(getResources().getString(R.string.announcement_null));// 会议形式
@@ -207,6 +211,8 @@ public class MettingRoomNoticeActivity extends MyMettingFragmentActivity impleme
         meeting_preparation=(EditText)findViewById(R.id.meeting_preparation);
         switch_show_pushdialog=(ImageView)findViewById(R.id.switch_show_pushdialog);
         switch_show_pushdialog.setOnClickListener(this);
+        GroupType_new = Cache.isEnablePushDialogShow() ? 0 : 1;
+        switch_show_pushdialog.setImageResource(GroupType_new == 0 ? R.drawable.check_on : R.drawable.check_off);
         layout_conference_theme.setOnClickListener(this);
         layout_conference_form.setOnClickListener(this);
         layout_create_group.setOnClickListener(this);
@@ -256,7 +262,8 @@ public class MettingRoomNoticeActivity extends MyMettingFragmentActivity impleme
                     // only its own part and keeps the other.
                     participant.setText(personnel+label);
                 } else {
-                    participant.setText("");
+                    personnel = "";
+                    participant.setText(personnel+label);
                 }
             } else if (3 == resultCode) {// 会议地址的选择
                 String strResult = data.getBundleExtra("bun").getString("strResult");
@@ -328,20 +335,31 @@ public class MettingRoomNoticeActivity extends MyMettingFragmentActivity impleme
                 break;
             case R.id.layout_sponsor_conference:
                 // Index 0 is always the current user and the chosen people follow.
-                // selectedPersonDetails gets every host and participant selection appended and is
-                // never cleared here, so it holds everyone picked in any round, and the same ID
-                // can appear more than once.
+                // selectedPersonDetails is rebuilt here from the current hosts and participants,
+                // each ID appearing once.
+                selectedPersonDetails.clear();
+                List<String> chosenIds = new ArrayList<String>();
+                chosenIds.add(Me.get().id);
+                List<PersonDetail> chosen = new ArrayList<PersonDetail>();
+                if (headerList != null) chosen.addAll(headerList);
+                if (participantList != null) chosen.addAll(participantList);
+                for (PersonDetail p : chosen) {
+                    if (!chosenIds.contains(p.getId())) {
+                        chosenIds.add(p.getId());
+                        selectedPersonDetails.add(p);
+                    }
+                }
                 final String[] arr = new String[selectedPersonDetails.size() + 1];//当前用户+被选择的人
                 arr[0] = Me.get().id;
                 for (int i = 0; i < selectedPersonDetails.size();i++) {
                     arr[i+1]=selectedPersonDetails.get(i).getId();
                 
                 }
+                lables = null;
                 if (labelList != null && labelList.size() != 0) {
                     Map<String, List<label>> map = labelList.get(0);// 拿到了已经被选择的标签
                     // There is one entry per key of the first selected-label map, filled in keySet
-                    // order. lables stays null if no labels were ever chosen, and it keeps its
-                    // last value between clicks.
+                    // order. lables stays null if no labels are currently chosen.
                     lables = new String[map.size()];
                     int i=0;
                     for (String key : map.keySet()) {
@@ -413,18 +431,18 @@ public class MettingRoomNoticeActivity extends MyMettingFragmentActivity impleme
         } else {
             endTime = time - 1;
         }
-        // Values go into a GET request, so they are URL-encoded first. meetPlace is reassigned, so
-        // the field now holds the encoded text.
+        // Values go into a GET request, so they are URL-encoded first. The meetPlace field keeps
+        // the plain text; the encoded place is held locally.
         meetContent = URLEncodeUtils.encodeURL(meetContent);
         meetTopic = URLEncodeUtils.encodeURL(meetTopic);
-        meetPlace = URLEncodeUtils.encodeURL(meetPlace);
+        String encodedPlace = URLEncodeUtils.encodeURL(meetPlace);
         String userId=Me.get().id;
         String eId=Me.get().open_eid;
         
         // group.groupId is safe to read here because addMeet() only runs after group creation
         // succeeds and group has been assigned.
         HttpClientKDCommonGetPacket packet = CommonBusinessPacket.getMeet2(eId, userId, group.groupId, meetTopic, startTime + "", endTime + "", meetType,
-                meetHostId, meetContent, meetPlace,true,passWord.getText().toString());
+                meetHostId, meetContent, encodedPlace,true,passWord.getText().toString());
         HttpManager.getInstance().getConcurrentEngineManager().putHttpEngine(packet, getApplicationContext(),
                 new GJHttpCallBack<HttpClientKDCommonGetPacket>() {
                     @Override
@@ -485,8 +503,8 @@ public class MettingRoomNoticeActivity extends MyMettingFragmentActivity impleme
         switch_show_pushdialog.setImageResource(showDialog ? R.drawable.check_on : R.drawable.check_off);
         if (showDialog) {
             // A group type of 0 is sent when the push dialog is enabled and 1 when it is not. The
-            // field starts at 1, and only this method changes it, which happens when the switch is
-            // tapped.
+            // field is set from the stored setting when the screen is built, and again here when
+            // the switch is tapped.
             GroupType_new = 0;
             TrackUtil.traceEvent(this, "settings_show_pushdialog", "开启状态");
         } else {
