@@ -168,6 +168,7 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
             }
         });
         intView();
+        initPushDialogShowUI();
     }
 
     private void showMoreOperationDialog() {
@@ -196,9 +197,10 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
                                         R.string.appointment_meeting));
                         layout_dominant_person.setVisibility(View.VISIBLE);
                         // In appointment mode the row holds the host again, and it resets to the
-                        // current user's name.
+                        // current user, both the shown name and the host ID.
                         hostPeople.setText("主导人");
                         dominant_person.setText(Me.get().getMe().getName());
+                        meetHostId = Me.get().id;
                         break;
                     }
                     case R.string.announcement_null: {
@@ -304,11 +306,12 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
                     // An empty pick clears the host ID, so an empty host is sent unless a host is
                     // picked again.
                     meetHostId = "";
+                    rebuildSelectedPersonDetails();
                 } else {
-                    // Hosts are appended to selectedPersonDetails rather than replacing earlier
-                    // entries. Every person picked in any selection therefore becomes a group
-                    // member when the meeting is sent.
-                    selectedPersonDetails.addAll(headerList);
+                    // selectedPersonDetails is rebuilt from the current host and participant
+                    // picks, so every person in either current selection becomes a group member
+                    // when the meeting is sent.
+                    rebuildSelectedPersonDetails();
                     StringBuffer buffer = new StringBuffer();
                     StringBuffer buffer1 = new StringBuffer();
                     for (int i = 0; i < headerList.size(); i++) {
@@ -325,11 +328,13 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
             else if (2 == resultCode) {// 联系人activity传递过来的数据
                 participantList = (ArrayList<PersonDetail>) data.getSerializableExtra("personList");
                 if (participantList == null || participantList.size() == 0) {
-                    participant.setText("");
+                    personnel = "";
+                    rebuildSelectedPersonDetails();
+                    participant.setText(personnel + label);
                 } else {
                     StringBuffer buffer = new StringBuffer();
-                    // Appends as well, sharing the same list as the host picks.
-                    selectedPersonDetails.addAll(participantList);
+                    // Rebuilt as well, from the same lists as the host picks.
+                    rebuildSelectedPersonDetails();
                     for (int i = 0; i < participantList.size(); i++) {
                         buffer.append(participantList.get(i).getName() + " ");
                     }
@@ -492,13 +497,14 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
         String meetContent = meeting_preparation.getText().toString();
         String startTime = start_time.getText().toString();
         String endTime = end_time.getText().toString();
+        String place = meetPlace;
 
         {
-            // The free-text fields are URL-encoded because they travel in a GET packet. meetPlace
-            // is a field, so its encoded value replaces the stored one.
+            // The free-text fields are URL-encoded because they travel in a GET packet. The place
+            // is encoded into a local copy, so the stored meetPlace keeps its plain text.
             meetContent = URLEncodeUtils.encodeURL(meetContent);
             meetTopic = URLEncodeUtils.encodeURL(meetTopic);
-            meetPlace = URLEncodeUtils.encodeURL(meetPlace);
+            place = URLEncodeUtils.encodeURL(place);
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         startTime = startTime + ":00";
@@ -525,7 +531,7 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
                         getResources().getString(R.string.meeting_loading), true, false);
         HttpClientKDCommonGetPacket getMeet = CommonBusinessPacket.getMeet(eId, userId,
                         group.groupId, meetTopic, startTime, endTime, meetType, meetHostId,
-                        meetContent, meetPlace);
+                        meetContent, place);
         HttpManager.getInstance()
                         .getConcurrentEngineManager()
                         .putHttpEngine(getMeet, getApplicationContext(),
@@ -576,6 +582,16 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
         intent.putExtra("grouplist", "create");
         intent.putExtra("participantList", participantList);
         startActivityForResult(intent, 0);
+    }
+
+    private void rebuildSelectedPersonDetails() {
+        selectedPersonDetails.clear();
+        if (headerList != null) {
+            selectedPersonDetails.addAll(headerList);
+        }
+        if (participantList != null) {
+            selectedPersonDetails.addAll(participantList);
+        }
     }
 
     private void initPushDialogShowUI() {
