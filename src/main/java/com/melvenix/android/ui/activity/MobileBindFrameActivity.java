@@ -279,7 +279,6 @@ public class MobileBindFrameActivity extends SwipeBackActivity{
 					public void callback(Response r) {
 						LoadingDialog.getInstance().dismissLoading();
 						if (r.isOk()) {
-							UserPrefs.setBindPhone(mobile);
 							returnMobileBindGetVCodeOK();
 						} else {
 							returnMobileBindGetVCodeFailed(r.getError());
