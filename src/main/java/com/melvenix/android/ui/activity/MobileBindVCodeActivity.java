@@ -136,6 +136,7 @@ public class MobileBindVCodeActivity extends MobileBindFrameActivity {
 	protected void returnMobileBindVerifyVCodeFailed(String msg) {
 		super.returnMobileBindVerifyVCodeFailed(msg);
 		btn_next.setEnabled(true);
+		flag=false;
 		DialogFactory.showAlert(mAct, true, "绑定手机号异常，请联系管理员", new DialogInterface.OnClickListener() {
 
 			@Override
