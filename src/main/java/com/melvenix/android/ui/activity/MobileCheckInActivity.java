@@ -373,6 +373,10 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements OnItemC
 		if (baidulocationManager != null) {
 			baidulocationManager.destoryLocation();
 		}
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		LoadingDialog.getInstance().dismissLoading();
 
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -574,7 +578,7 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements OnItemC
 								if (json != null) {
 									signList = new SignList(json);
 								}
-								if (signList != null) {
+								if (json != null && signList != null) {
 									newDatas = signList.signs;
 
 									// Offline rows stored by saveCheckPointInfoOffline are merged
@@ -597,7 +601,7 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements OnItemC
 
 											@Override
 											public int compare(Sign lhs, Sign rhs) {
-												return (lhs.datetime < rhs.datetime) ? 1 : -1;
+												return (lhs.datetime < rhs.datetime) ? 1 : ((lhs.datetime > rhs.datetime) ? -1 : 0);
 											}
 										});
 									}
@@ -1996,7 +2000,7 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements OnItemC
 			// Any broadcast with this action starts a full server refresh with the spinner shown.
 			int sign_count = arg1.getIntExtra("sign_count", 0);
 			int isVisiable = arg1.getIntExtra("isVisiable", 0);
-			if (sign_count == 1 && mDatas.get(0) == null) {
+			if (sign_count == 1 && mDatas != null && !mDatas.isEmpty() && mDatas.get(0) == null) {
 
 			}
 			mPullToRefreshLayout.setRefreshing(true);
