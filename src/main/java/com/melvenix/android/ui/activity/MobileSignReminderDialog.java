@@ -50,6 +50,13 @@ public class MobileSignReminderDialog extends Activity {
 					finish();
 				}
 			}).create();
+			alertDialogBack.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					finish();
+				}
+			});
 			alertDialogBack.show();
 		} else {
 			alertDialogBack = new AlertDialog.Builder(this).setTitle(getText(cn.sharesdk.R.string.app_name) + "" + getResources().getString(R.string.sign)).setMessage(dialog_message).setNegativeButton(getResources().getString(R.string.go_to), new DialogInterface.OnClickListener() {
@@ -71,6 +78,13 @@ public class MobileSignReminderDialog extends Activity {
 					finish();
 				}
 			}).create();
+			alertDialogBack.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					finish();
+				}
+			});
 			alertDialogBack.show();
 		}
 	}
