@@ -232,6 +232,7 @@ public class MymeetingActivity extends MettingFragmentActivity implements View.O
 						meetroom_one_phone.setText(model.getUserPhone());
 					} else {
 						meetRoom_one_info.setVisibility(View.GONE);// 状态为0（未被使用）
+						meetroom_one_null.setVisibility(View.VISIBLE);
 						meetRoom_one.setBackgroundResource(R.drawable.huiyishiyi_bg_off);// 未被使用的样式
 					}
 
@@ -251,6 +252,7 @@ public class MymeetingActivity extends MettingFragmentActivity implements View.O
 						meetroom_two_phone.setText(model.getUserPhone());
 					} else {
 						meetRoom_two_info.setVisibility(View.GONE);
+						meetroom_two_null.setVisibility(View.VISIBLE);
 						meetRoom_two.setBackgroundResource(R.drawable.huiyishier_bg_off);
 					}
 
@@ -271,6 +273,7 @@ public class MymeetingActivity extends MettingFragmentActivity implements View.O
 						meetroom_three_phone.setText(model.getUserPhone());
 					} else {
 						meetRoom_three_info.setVisibility(View.GONE);
+						meetroom_three_null.setVisibility(View.VISIBLE);
 						meetRoom_three.setBackgroundResource(R.drawable.huiyishiyi_bg_off);
 					}
 
@@ -290,6 +293,7 @@ public class MymeetingActivity extends MettingFragmentActivity implements View.O
 						meetroom_four_phone.setText(model.getUserPhone());
 					} else {
 						meetRoom_four_info.setVisibility(View.GONE);
+						meetroom_four_null.setVisibility(View.VISIBLE);
 						meetRoom_four.setBackgroundResource(R.drawable.huiyishier_bg_off);
 					}
 					if(newRoom){
@@ -526,9 +530,9 @@ public class MymeetingActivity extends MettingFragmentActivity implements View.O
 			public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 				boolean flag = false;
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					passWordInputView.getText().clear();
 					popupWindow.dismiss();
 					goMeetRoomByPassWord(); // 检查密码是否正确，并判断进入哪个会议场景
+					passWordInputView.getText().clear();
 					flag = true;
 				}
 				return flag;
@@ -826,11 +830,19 @@ public class MymeetingActivity extends MettingFragmentActivity implements View.O
                     pullToRefreshListView.onRefreshComplete();// 关闭刷新界面
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (state == State.UP) {
+                        start = start - limit;
+                    }
+                    pullToRefreshListView.onRefreshComplete();
+                    ToastUtils.showMessage(MymeetingActivity.this, "网络异常，请检查网络后重试");
                 }
             }
 
             @Override
             public void onFail(int Id, HttpClientKDCommonGetPacket packet, AbsException exception) {
+            	if (state == State.UP) {
+            		start = start - limit;
+            	}
             	ToastUtils.showMessage(MymeetingActivity.this, "网络异常，请检查网络后重试");
             }
         });
