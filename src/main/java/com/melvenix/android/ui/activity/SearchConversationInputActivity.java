@@ -277,9 +277,9 @@ public class SearchConversationInputActivity extends MelveNixFragmentActivity im
 
                             @Override
                             public void run(Object data) throws AbsException {
-                                // The key is read again on the worker thread. list is assigned
+                                // The submitted key is used on the worker thread. list is assigned
                                 // here and read in success.
-                                String key = mKeyEt.getText().toString();
+                                String key = content;
                                 list = Cache.queryMsgByContentKey(key, groupId);
                                 // Polls every 300 ms until the serial task below sets the flag.
                                 // The flag is never reset, so later searches do not wait.
@@ -287,6 +287,8 @@ public class SearchConversationInputActivity extends MelveNixFragmentActivity im
                                     try {
                                         Thread.sleep(300);
                                     } catch (InterruptedException e) {
+                                        Thread.currentThread().interrupt();
+                                        return;
                                     }
                                 }
                             }
