@@ -287,7 +287,7 @@ public class SelectLocationActivity extends SwipeBackActivity
                                         if ("ChatActivity".equals(sendLocation)) {
                                                   // A new screenshot is requested only when none is in
                                                   // progress.
-                                                  if (createMapScreenShotTask == null || !createMapScreenShotTask.isMapShotting()) {
+                                                  if (aMap != null && (createMapScreenShotTask == null || !createMapScreenShotTask.isMapShotting())) {
                                                             aMap.getMapScreenShot(SelectLocationActivity.this);
                                                   }
 
@@ -340,7 +340,7 @@ public class SelectLocationActivity extends SwipeBackActivity
                                         /**
                                          * 该位置有地址
                                          */
-                                        if (position < mAddress.size()) {
+                                        if (mAddress != null && position < mAddress.size()) {
                                                   NewPoiItem address = mAddress.get(position);
                                                   mLat = address.getLatitude();
                                                   mLon = address.getLongitude();
@@ -464,12 +464,17 @@ public class SelectLocationActivity extends SwipeBackActivity
           }
 
           /**
-           * Requires mAddress to hold an entry at index. Both address extras carry the feature
+           * Requires mAddress to hold an entry at index unless delete is set. Both address extras carry the feature
            * name, and the coordinates are the selected POI's own, not the map centre.
            */
           public void send(boolean delete) {
                     Intent intent = new Intent();
                     intent.putExtra(SELECTLOCATION_DELETE_KEY, delete);
+                    if (delete && (mAddress == null || index >= mAddress.size())) {
+                              setResult(Activity.RESULT_OK, intent);
+                              finish();
+                              return;
+                    }
                     NewPoiItem address = mAddress.get(index);
                     intent.putExtra(SELECTLOCATION_ADDRESS_KEY, mAddress.get(index).getFeatureName());
                     intent.putExtra(SELECTLOCATION_ADDRESS_DETAIL_KEY, address.getFeatureName());
@@ -505,6 +510,7 @@ public class SelectLocationActivity extends SwipeBackActivity
           protected void onDestroy() {
                     super.onDestroy();
                     mMapView.onDestroy();
+                    disableMyLocation();
           }
 
           @Override
@@ -700,6 +706,7 @@ public class SelectLocationActivity extends SwipeBackActivity
                                         // Nulling the list makes onRegeocodeSearched build a new
                                         // one instead of appending to the old results.
                                         mAddress = null;
+                                        index = 0;
                                         initDatas();
                               }
                     }
