@@ -252,8 +252,8 @@ public class SelectLocationActivity2 extends SwipeBackActivity implements View.O
                 // screenshot task exists or the current one is not running.
                 if ("ChatActivity".equals(sendLocation)) { // 聊天
                     // 做从mapView到bitmap的转换
-                    if (createMapScreenShotTask == null
-                            || !createMapScreenShotTask.isMapShotting())
+                    if (aMap != null && (createMapScreenShotTask == null
+                            || !createMapScreenShotTask.isMapShotting()))
                         aMap.getMapScreenShot(SelectLocationActivity2.this);
 
                 } else {
@@ -441,18 +441,20 @@ public class SelectLocationActivity2 extends SwipeBackActivity implements View.O
     }
 
     /**
-     * Returns the entry at index to the caller and finishes. mAddress must hold an entry at index.
+     * Returns the entry at index to the caller, when mAddress holds one, and finishes.
      * delete tells the caller to clear its location.
      */
     public void send(boolean delete) {
         Intent intent = new Intent();
         intent.putExtra(SELECTLOCATION_DELETE_KEY, delete);
-        NewPoiItem address = mAddress.get(index);
+        if (mAddress != null && index < mAddress.size()) {
+            NewPoiItem address = mAddress.get(index);
 
-        intent.putExtra(SELECTLOCATION_ADDRESS_KEY, mAddress.get(index).getFeatureName());
-        intent.putExtra(SELECTLOCATION_ADDRESS_DETAIL_KEY, address.getSnippet());
-        intent.putExtra(SELECTLOCATION_LAT_KEY, mAddress.get(index).getLatitude());
-        intent.putExtra(SELECTLOCATION_LON_KEY, mAddress.get(index).getLongitude());
+            intent.putExtra(SELECTLOCATION_ADDRESS_KEY, mAddress.get(index).getFeatureName());
+            intent.putExtra(SELECTLOCATION_ADDRESS_DETAIL_KEY, address.getSnippet());
+            intent.putExtra(SELECTLOCATION_LAT_KEY, mAddress.get(index).getLatitude());
+            intent.putExtra(SELECTLOCATION_LON_KEY, mAddress.get(index).getLongitude());
+        }
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -473,6 +475,7 @@ public class SelectLocationActivity2 extends SwipeBackActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disableMyLocation();
         mMapView.onDestroy();
     }
 
@@ -714,7 +717,7 @@ public class SelectLocationActivity2 extends SwipeBackActivity implements View.O
                 NewPoiItem address = mAddress.get(index);
 
                 intent.putExtra(SELECTLOCATION_ADDRESS_KEY, address.getFeatureName());
-                intent.putExtra(SELECTLOCATION_ADDRESS_DETAIL_KEY, address.getFeatureName());
+                intent.putExtra(SELECTLOCATION_ADDRESS_DETAIL_KEY, address.getSnippet());
                 // The coordinates come from mLat/mLon, which is the last map centre or list
                 // choice, not from the entry at index.
                 intent.putExtra(SELECTLOCATION_LAT_KEY, mLat);
@@ -814,9 +817,10 @@ public class SelectLocationActivity2 extends SwipeBackActivity implements View.O
                             mAddress = new ArrayList<NewPoiItem>();
                         }
 
-                        // At most 10 entries are added per result, indices 0 to 9. For example, 20
-                        // POIs plus the duplicate make 21, and only the first 10 are kept.
-                        if (i >= 10) {
+                        // At most count entries are added per result, indices 0 to count - 1. For
+                        // example, with count 10, 20 POIs plus the duplicate make 21, and only the
+                        // first 10 are kept.
+                        if (i >= count) {
                             break;
                         }
 
