@@ -69,6 +69,7 @@ public class SetLableActivity extends MyMettingFragmentActivity implements Adapt
 	private boolean flag = true;
 	private boolean flag1 = true;
 	private View onclickView;
+	private Map<Animation, View> animationViews = new HashMap<Animation, View>();
 	private View inflate;
 
 	
@@ -130,9 +131,11 @@ public class SetLableActivity extends MyMettingFragmentActivity implements Adapt
 
 			@Override
 			public void onClick(View view) {			
-				// Appends map to labelList. When the incoming list was not empty, map is already
-				// element 0, so it appears at index 0 and at the end.
-				labelList.add(map);
+				// Appends map to labelList only when the incoming list was empty; otherwise map is
+				// already element 0.
+				if(labelList.isEmpty()){
+					labelList.add(map);
+				}
 				Intent intent=new Intent();
 				intent.putExtra("personList", (Serializable)labelList);
 				setResult(4, intent);
@@ -258,10 +261,11 @@ public class SetLableActivity extends MyMettingFragmentActivity implements Adapt
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
+		final View endedView = animationViews.remove(animation);
 		Handler handler = new Handler();
 		  handler.postDelayed(new Runnable() {
 			public void run() {
-				label label = (label) onclickView.getTag();
+				label label = (label) endedView.getTag();
 				Set<String> keySet = map.keySet();
 				Iterator<String> iterator=keySet.iterator();								
 				while (iterator.hasNext()) {
@@ -306,6 +310,7 @@ public class SetLableActivity extends MyMettingFragmentActivity implements Adapt
 		onclickView=v;
 		Animation img_animation = AnimationUtils.loadAnimation(this, R.anim.setlabl_topitem_delete);
 		img_animation.setAnimationListener(SetLableActivity.this);
+		animationViews.put(img_animation, v);
 		onclickView.startAnimation(img_animation);			
 	}
 
@@ -369,12 +374,16 @@ public class SetLableActivity extends MyMettingFragmentActivity implements Adapt
 
 								// 列表绘制后默认选中左边第一项
 								Handler handler = new Handler();
-								// Delayed 10 ms so the left list has laid out its rows.
+								// Delayed 10 ms, and again every 10 ms until the left list has laid out its rows.
 								// getChildAt(0) is the first visible row, which gets the selected
 								// colours and sets leftString.
 								handler.postDelayed(new Runnable() {
 									public void run() {
 										preView = set_lable_leftListView.getChildAt(0);
+										if(preView==null){
+											set_lable_leftListView.postDelayed(this, 10);
+											return;
+										}
 										preView
 												.setBackgroundColor(Color.parseColor("#fdfdfe"));
 										preTextView = (TextView) preView.findViewById(R.id.set_lable_leftitem_name);
