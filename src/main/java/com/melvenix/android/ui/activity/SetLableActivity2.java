@@ -332,18 +332,18 @@ public class SetLableActivity2 extends MyMettingFragmentActivity implements Adap
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        // The tag is the label object set in initChildViews, the same instance held in the
+        // group list.
+        final label asubLable = (label) onclickView.getTag();
         // The removal runs as a later message instead of inside the animation callback.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The tag is the label object set in initChildViews, the same instance held in the
-                // group list.
-                label asubLable = (label) onclickView.getTag();
                 //获取父标签名去父标签组
                 Set<String> keySet = map.keySet();
                 for (String values : keySet) {
                     //根据父标签名在map中找到子标签组
-                    if (asubLable.getParentName().equals(values)) {
+                    if (asubLable.getParentName().equals(values) && map.get(values).contains(asubLable)) {
                         List<label> sublables = map.get(values);
                         // Removing the last chip removes the whole group, so map never holds an
                         // empty list.
@@ -388,11 +388,28 @@ public class SetLableActivity2 extends MyMettingFragmentActivity implements Adap
     @Override
     public void onClick(View v) {
 
-        // Only the latest tapped chip is kept. The delete animation ends in onAnimationEnd, which
-        // removes that chip's label.
+        // Each tapped chip gets its own delete animation. When it ends, onAnimationEnd removes
+        // that chip's label.
         onclickView = v;
+        final View clickedView = v;
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.setlabl_topitem_delete);
-        animation.setAnimationListener(this);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation a) {
+                SetLableActivity2.this.onAnimationStart(a);
+            }
+
+            @Override
+            public void onAnimationEnd(Animation a) {
+                onclickView = clickedView;
+                SetLableActivity2.this.onAnimationEnd(a);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation a) {
+                SetLableActivity2.this.onAnimationRepeat(a);
+            }
+        });
         onclickView.startAnimation(animation);
     }
 
@@ -453,6 +470,10 @@ public class SetLableActivity2 extends MyMettingFragmentActivity implements Adap
                         @Override
                         public void run() {
                             preView = set_lable_leftListView.getChildAt(0);
+                            if (preView == null) {
+                                set_lable_leftListView.postDelayed(this, 10);
+                                return;
+                            }
                             preView.setBackgroundColor(Color.parseColor("#fdfdfe"));
                             preTextView = (TextView) preView.findViewById(R.id.set_lable_leftitem_name);
                             preTextView.setTextColor(Color.parseColor("#317ff5"));
