@@ -44,8 +44,9 @@ public class TimeAdapter extends BaseAdapter {
 	 * the list empty.
 	 */
 	public void updateRes(List<ConferenceNoticeModel> list) {
+		List<ConferenceNoticeModel> items = new ArrayList<ConferenceNoticeModel>(list);
 		this.list.clear();
-		this.list.addAll(list);
+		this.list.addAll(items);
 		notifyDataSetChanged();
 	}
 	
@@ -124,6 +125,8 @@ public class TimeAdapter extends BaseAdapter {
         // The marker above the first row is shown only for position 0.
         if (position==0){
             holder.view_1.setVisibility(View.VISIBLE);
+        }else{
+            holder.view_1.setVisibility(View.GONE);
         }
 		return view;
 	}
