@@ -77,6 +77,7 @@ public class TimelineMoreAttachmentsActivity extends SwipeBackActivity
 						if (downloadedAttachments == null) {
 							downloadedAttachments = new ArrayList<Attachment>();
 						}
+						downloadedAttachments.clear();
 						for (Attachment att : attachs) {
 							String fileName="";
 							// This builds the same on-disk name as the adapter: id "abc" with
@@ -181,7 +182,11 @@ public class TimelineMoreAttachmentsActivity extends SwipeBackActivity
 			long id) {
 		// The tag is written by the adapter's getView: 0 means no file was found on storage, 1
 		// means it exists.
-		int downstatus = (Integer) view.getTag();
+		Object tag = view.getTag();
+		if (tag == null) {
+			return;
+		}
+		int downstatus = (Integer) tag;
 		if (downstatus == 0) {//判断文件在SD卡中是否存在
 			startDownload(position);
 		} else {
@@ -195,9 +200,10 @@ public class TimelineMoreAttachmentsActivity extends SwipeBackActivity
 			}else {
 				StringBuffer fileName=new StringBuffer(FileUtils.ATTACHMENT_PATH);
 				fileName.append(downloadingAttachments.get(position).getFileId());
-				fileName.append(downloadingAttachments.get(position)
-						.getFileName().substring(downloadingAttachments.get(position)
-								.getFileName().lastIndexOf('.')));
+				String name = downloadingAttachments.get(position).getFileName();
+				if (name.lastIndexOf('.') >= 0) {
+					fileName.append(name.substring(name.lastIndexOf('.')));
+				}
 				file = new File(fileName.toString());
 			}
 
@@ -261,6 +267,7 @@ public class TimelineMoreAttachmentsActivity extends SwipeBackActivity
 			} else {
 				view = convertView;
 			}
+			view.setTag(null);
 			// Rows whose file name is empty or the literal text "null" are returned without
 			// binding or tagging.
 			if (StringUtils.hasText(moreAttachmensList.get(position)
