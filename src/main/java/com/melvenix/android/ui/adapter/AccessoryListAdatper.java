@@ -67,12 +67,14 @@ public class AccessoryListAdatper extends BaseAdapter {
     }
 
     /**
-     * Null is ignored and the current list stays. The old list is cleared before the reference is
-     * swapped, so the list handed in earlier is emptied as well.
+     * Null is ignored and the current list stays. A different old list is cleared before the
+     * reference is swapped, so the list handed in earlier is emptied as well; the same list is kept.
      */
     public void updateRes(List<KdDirOrFile> dirOrFiles) {
         if (dirOrFiles != null) {
-            this.dirOrFiles.clear();
+            if (this.dirOrFiles != dirOrFiles) {
+                this.dirOrFiles.clear();
+            }
             this.dirOrFiles = dirOrFiles;
             this.notifyDataSetChanged();
         }
@@ -121,11 +123,13 @@ public class AccessoryListAdatper extends BaseAdapter {
 
             convertView.setTag(fileListViewHolder);
         } else {
-            // A recycled row may still show the previous row's check mark and arrow, so both are
-            // reset before binding.
+            // A recycled row may still show the previous row's check mark, arrow and owner, so
+            // these are reset before binding.
             fileListViewHolder = (FileListViewHolder) convertView.getTag();
 
             fileListViewHolder.ivFileCheck.setImageResource(R.drawable.file_select_uncheck);
+            fileListViewHolder.ivFileCheck.setTag(false);
+            fileListViewHolder.fileOwner.setText("");
 
             fileListViewHolder.nextDir.setVisibility(View.GONE);
         }
