@@ -72,6 +72,11 @@ public class ColleagueAdapter extends BaseAdapter {
             String url = ImageLoaderUtils.getResizeUrl(addressBook.ProfileImageURL, 180);
             ImageLoaderUtils.displayImage(mContext, url, colleagueViewHolder.memberHolder.avatar,
                     R.drawable.common_img_userpic_normal);
+        } else {
+            // With no URL the loader cancels the load still pending for this recycled view and
+            // shows the placeholder.
+            ImageLoaderUtils.displayImage(mContext, null, colleagueViewHolder.memberHolder.avatar,
+                    R.drawable.common_img_userpic_normal);
         }
 
         colleagueViewHolder.memberHolder.rightIcon.setVisibility(addressBook.collect ? View.VISIBLE : View.GONE);
