@@ -33,8 +33,8 @@ public class AgoraVoiceActivity extends MelveNixFragmentActivity implements View
     private static final String TAG = AgoraVoiceActivity.class.getSimpleName();
     private AgoraVoiceViewHolder mAgoraViewHolder;
     /**
-     * Holds the most recently created instance, set in onCreate; nothing in this class resets it,
-     * and it is null until the first onCreate runs.
+     * Holds the most recently created instance, set in onCreate and cleared when that instance is
+     * destroyed; it is null until the first onCreate runs.
      */
     private static AgoraVoiceActivity mAgoraVoiceActivity;
     public static Activity getSelfAct() {
@@ -132,6 +132,9 @@ public class AgoraVoiceActivity extends MelveNixFragmentActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         mAgoraViewHolder.onDestoryView();
+        if (mAgoraVoiceActivity == this) {
+            mAgoraVoiceActivity = null;
+        }
 
     }
 
