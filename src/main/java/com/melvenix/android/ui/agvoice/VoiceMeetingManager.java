@@ -368,9 +368,9 @@ public class VoiceMeetingManager implements View.OnTouchListener {
             public void run(Object aRequest) throws AbsException {
                 MCallRequest mCallRequest = new MCallRequest();
                 mCallRequest.setGroupId(mGroupId);
-                // mGroup.meetingId is read here, so mGroup must be set before createVoiceMeeting
-                // runs, even though success can load it from the cache.
-                mCallRequest.setMeetingId(mGroup.meetingId);
+                // mGroup.meetingId is sent when a group is set. Otherwise no meeting id is sent,
+                // and success loads the group from the cache.
+                mCallRequest.setMeetingId(mGroup != null ? mGroup.meetingId : null);
                 // Status 1 asks to start the meeting. The close requests send status 0.
                 mCallRequest.setStatus(1);
 
@@ -399,7 +399,9 @@ public class VoiceMeetingManager implements View.OnTouchListener {
             public void run(Object aRequest) throws AbsException {
                 MCallRequest mCallRequest = new MCallRequest();
                 mCallRequest.setGroupId(groupId);
-                mCallRequest.setMeetingId(getAgora().getGroup().meetingId);
+                if (getAgora().getGroup() != null) {
+                    mCallRequest.setMeetingId(getAgora().getGroup().meetingId);
+                }
                 mCallRequest.setChannelId(channelId);
                 mCallRequest.setStatus(0);
 
@@ -437,6 +439,7 @@ public class VoiceMeetingManager implements View.OnTouchListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showMessage(mActivity, "网络异常，请检查网络后重试");
                 }
             }
 
