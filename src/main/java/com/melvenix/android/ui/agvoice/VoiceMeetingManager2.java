@@ -242,7 +242,7 @@ public class VoiceMeetingManager2 implements View.OnTouchListener {
             @Override
             public void success(Object arg2) {
                 LoadingDialog.getInstance().dismissLoading();
-                if (groupInfoResponse.isOk()) {
+                if (groupInfoResponse.isOk() && groupInfoResponse.getGroup() != null) {
                     // With no cached group the response group is used whole. Otherwise only the
                     // call fields are copied, and the other local group fields stay as they are.
                     if (mGroup == null) {
