@@ -423,10 +423,13 @@ public class BusinessservicesFragment extends KDBaseFragment implements View.OnC
     }
 
     private void remoteGetPortalList(final PortalModel model) {
+        final List<PortalModel> loaded = new ArrayList<PortalModel>();
         TaskManager.runInConcurrentTaskManager(null, new TaskManager.TaskRunnable<Object>() {
 
             @Override
             public void success(Object data) {
+                portalModels.clear();
+                portalModels.addAll(loaded);
                 refreshGridView();
                 updateRecommendLayout(model, 1);
             }
@@ -434,8 +437,7 @@ public class BusinessservicesFragment extends KDBaseFragment implements View.OnC
             @Override
             public void run(Object data) throws AbsException {
                 List<PortalModel> items = portalModelHelper.queryAll();
-                portalModels.clear();
-                portalModels.addAll(items);
+                loaded.addAll(items);
             }
 
             @Override
@@ -1101,7 +1103,7 @@ public class BusinessservicesFragment extends KDBaseFragment implements View.OnC
             acquireResponse.setFirst(isPortalAppFirst);
         }
 
-        NetInterface.doSimpleHttpRemoter(appAcquireRequest, new AppAcquireResponse(),
+        NetInterface.doSimpleHttpRemoter(appAcquireRequest, acquireResponse,
             new AsynCallback<Response>() {
                 @Override
                 public void callback(Response r) {
