@@ -279,7 +279,7 @@ public class HomepageFragment extends KDBaseFragment implements
 
     public void onBackPress() {
 
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (showFragment != null
                 && showFragment == fragmentManager
                 .findFragmentByTag(BusinessservicesFragment.TAG)) {
@@ -354,12 +354,14 @@ public class HomepageFragment extends KDBaseFragment implements
                         ImageLoaderUtils.displayImage(mContext, recommendModels.get(i).getPictureDownloadUrl(), tupian, R.drawable.healthy);
                     }
                     // The listener is replaced only after a successful reply, and it opens the
-                    // link of the first model. Before that, the listener set in initViews stays in
-                    // place.
+                    // link of the last model, the one shown. Before that, the listener set in
+                    // initViews stays in place.
                     recommended_jump.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LightAppJump.gotoNewsWebViewActivity(mActivity, recommendModels.get(0).getPictureLink(), "返回", "");
+                            if (!recommendModels.isEmpty()) {
+                                LightAppJump.gotoNewsWebViewActivity(mActivity, recommendModels.get(recommendModels.size() - 1).getPictureLink(), "返回", "");
+                            }
                         }
                     });
 
@@ -396,7 +398,7 @@ public class HomepageFragment extends KDBaseFragment implements
         if (NetworkUtils.isNetConnect(mActivity)) {
             remoteGetPics();
         }
-        // The return value is not used here. The call only fixes BLANK_HEIGHT on the first resume.
+        // The return value is not used here. The call only fixes BLANK_HEIGHT once the views are laid out.
         initBlankHeight();
     }
 
@@ -440,10 +442,10 @@ public class HomepageFragment extends KDBaseFragment implements
     }
 
     private int initBlankHeight() {
-        // 10000 marks the height as not yet computed, so it is computed on the first call only.
+        // 10000 marks the height as not yet computed, so it is computed on the first call after layout only.
         // For example, with a screen of 1920, status bar 75, title bar 144, footer 150, banner 529
         // and recommend card 300, the blank height is 1920-75-144-150-529-300 = 722.
-        if (BLANK_HEIGHT == 10000) {
+        if (BLANK_HEIGHT == 10000 && convenientBanner.getHeight() > 0 && recommended_jump.getHeight() > 0) {
             DisplayMetrics metric = new DisplayMetrics();
             mActivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
             int screenHeight = metric.heightPixels;
