@@ -23,6 +23,15 @@ public class JobFragment extends KDBaseFragment {
         return webview;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webview != null) {
+            webview.destroy();
+            webview = null;
+        }
+        super.onDestroyView();
+    }
+
     public WebView getWebview() {
         return webview;
     }
