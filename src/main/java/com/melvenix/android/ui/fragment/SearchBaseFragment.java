@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melvenix.android.domain.SearchInfo;
 import com.melvenix.android.network.TaskManager;
@@ -155,6 +156,13 @@ public abstract class SearchBaseFragment extends KDBaseFragment {
 
             @Override
             public void fail(Object data, AbsException exception) {
+                if (key.equals(mCurKey) && getActivity() != null) {
+                    showResults(null);
+                    String msg = exception != null ? exception.getMessage() : null;
+                    if (StringUtils.hasText(msg)) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                    }
+                }
             }
         });
     }
