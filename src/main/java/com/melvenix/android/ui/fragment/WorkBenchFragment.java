@@ -254,6 +254,7 @@ public class WorkBenchFragment extends KDBaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		mActivity.unregisterReceiver(myBroadcastReceiver);
 		webview.destroy();
 	}
     public boolean back() {
@@ -613,6 +614,7 @@ public class WorkBenchFragment extends KDBaseFragment {
 					mUploadFileCallBack_v500.onReceiveValue(null);
 					mUploadFileCallBack_v500 = null;
 				}
+				callBack(null);
 			}else if (requestCode == REQ_SELECTED_FROM) {
 						if(resultCode == Activity.RESULT_OK ){
 							List<PersonDetail> selectedPersonsFrom = (List<PersonDetail>)data.getSerializableExtra(GET_EXCUTOR_RESULT_KEY);
@@ -862,6 +864,9 @@ public class WorkBenchFragment extends KDBaseFragment {
 						if(jsonArray == null){
 							jsonArray = new JSONArray();
 						}
+						if(jsonObject == null){
+							jsonObject = new JSONObject();
+						}
 						for(String info:whiteList){
 							if(!StringUtils.isStickBlank(info)){
 								JSONObject jo = new JSONObject();
@@ -976,6 +981,7 @@ public class WorkBenchFragment extends KDBaseFragment {
 				}
 			}
 		} catch (Exception e){
+			callBack(null);
 			
 		}
 		
@@ -1448,7 +1454,7 @@ public class WorkBenchFragment extends KDBaseFragment {
 				}
 				if(records != null){
 					webview.loadUrl("javascript:updatePublicUi('"
-							+ records + "')");	
+							+ records.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");	
 				}
 			}else{
 					resp.setSuccess(false);
@@ -1478,6 +1484,9 @@ public class WorkBenchFragment extends KDBaseFragment {
 				resp.setSuccess(false);
 				resp.setError("解析参数异常");
 				e.printStackTrace();
+			} catch (StringIndexOutOfBoundsException e) {
+				resp.setSuccess(false);
+				resp.setError("解析参数异常");
 			} catch (ActivityNotFoundException e) {
 				try {
 					String url = json.getString("data");
