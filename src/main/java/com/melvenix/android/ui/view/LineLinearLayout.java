@@ -126,14 +126,16 @@ public class LineLinearLayout extends LinearLayout implements View.OnFocusChange
 		// The background is painted before super.dispatchDraw so the children draw on top of it.
 		int count = canvas.save();
 		mPaint.setColor(color);
-		// Created at the first draw from the size measured then. Later draws reuse it.
+		// Created at the first draw, then set to the current measured size on every draw.
 		if( mOval == null)
-			mOval = new RectF(0, 0, width, height);
+			mOval = new RectF();
+		mOval.set(0, 0, width, height);
 		canvas.drawRoundRect(mOval, radius, radius, mPaint);
 		if( status == STATUS_FOCUSED){
 			// Inner rounded rect leaves only an edge-wide frame of the focus color
 			if( mFocusOval == null)
-				mFocusOval = new RectF(edgeLength, edgeLength, width - edgeLength, height - edgeLength);
+				mFocusOval = new RectF();
+			mFocusOval.set(edgeLength, edgeLength, width - edgeLength, height - edgeLength);
 			// The paint color is reset from color at the start of every draw, so switching it here
 			// does not carry over.
 			mPaint.setColor(normalColor);
