@@ -67,7 +67,10 @@ public class CheckNewVersion {
                         } catch (Exception e) {
                             if (json_version != null && android_version != null) {
                                 android_version.lastestBuildNo = "8888";
+                                androidbuildNo = 8888;
                             }
+                        } finally {
+                            IOUtils.closeQuietly(is);
                         }
 
                         if (json_version != null && android_version != null) {
