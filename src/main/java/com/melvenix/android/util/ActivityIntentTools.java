@@ -260,8 +260,9 @@ public class ActivityIntentTools {
     /** 同步发出文档服务器的请求（工作线程里调用）；失败记在返回的回答里 */
     public static MyFileResponse operationFile(Activity activity, MyFileRequest request) {
         MyFileResponse resp = new MyFileResponse();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             conn.setConnectTimeout(30 * 1000);
             conn.setReadTimeout(30 * 1000);
             conn.setDoOutput(true);
@@ -269,8 +270,11 @@ public class ActivityIntentTools {
             conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
             conn.setRequestProperty("token", HttpRemoter.openToken);
             OutputStream out = conn.getOutputStream();
-            out.write(request.getParams().toString().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(request.getParams().toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             if (conn.getResponseCode() != 200) {
                 resp.raiseException("服务器返回错误(" + conn.getResponseCode() + ")");
                 resp.setExceptionStatusCode(conn.getResponseCode());
@@ -279,13 +283,20 @@ public class ActivityIntentTools {
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
+            try {
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    bytes.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             resp.decode(bytes.toByteArray());
         } catch (Exception e) {
             resp.raiseException("网络调用失败:" + e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return resp;
     }
