@@ -11,7 +11,7 @@ public final class BusProvider {
 
 	private static AndroidBus bus = null;
 
-	public static AndroidBus getInstance() {
+	public static synchronized AndroidBus getInstance() {
 		if (bus == null) {
 			// ThreadEnforcer.ANY allows post and register from any thread. postOnMain is the way
 			// to deliver on the main thread.
