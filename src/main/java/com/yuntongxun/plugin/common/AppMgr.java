@@ -17,6 +17,7 @@ import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
 import com.yuntongxun.plugin.common.common.utils.ToastUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,9 +88,11 @@ public class AppMgr {
                     StringBuilder stringBuilder = new StringBuilder();
                     byte[] buffer = new byte[1024];
                     int length;
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while ((length = open.read(buffer)) != -1) {
-                        stringBuilder.append(new String(buffer, 0, length, "UTF-8").trim());
+                        bytes.write(buffer, 0, length);
                     }
+                    stringBuilder.append(new String(bytes.toByteArray(), "UTF-8").trim());
                     open.close();
                     LogUtil.d(TAG, " server xml is " + stringBuilder.toString());
                     boolean initServer = ECDevice.initServer(context, stringBuilder.toString());
