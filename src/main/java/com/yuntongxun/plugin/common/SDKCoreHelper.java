@@ -362,7 +362,9 @@ public class SDKCoreHelper implements InitListener ,
         VoIPCallUserInfo mUserInfo = new VoIPCallUserInfo();
         mUserInfo.setNickName(clientUser.getUserName());
         mUserInfo.setPhoneNumber(clientUser.getUserId());
-        setupManager.setVoIPCallUserInfo(mUserInfo);
+        if (setupManager != null) {
+            setupManager.setVoIPCallUserInfo(mUserInfo);
+        }
     }
 
     /**
