@@ -117,6 +117,7 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
 
         if (mCursor != null ) {
             mCursor.close();
+            mCursor = null;
         }
 
         mCount = -1;
