@@ -60,6 +60,9 @@ public abstract class YHAbsAdapter<T> extends BaseAdapter {
         Cursor tempCursor = mCursor;
         mCursor = cursor;
         mCount = -1;
+        if (mData != null) {
+            mData.clear();
+        }
         LogUtil.e("AbsAdapter", " setCursor tempCursor " + tempCursor + " newCursor " + mCursor );
         if (tempCursor != null) {
             try {
@@ -106,6 +109,7 @@ public abstract class YHAbsAdapter<T> extends BaseAdapter {
 
         if (mCursor != null ) {
             mCursor.close();
+            mCursor = null;
         }
 
         mCount = -1;
