@@ -781,7 +781,7 @@ public class RXAlertDialog extends Dialog {
         mMessageTitle.setVisibility(View.VISIBLE);
         CharSequence text = message;
         if (mOnBindTextListener != null) {
-            text = mOnBindTextListener.onBindText(message.toString(),mTitle.getTextSize());
+            text = mOnBindTextListener.onBindText(message.toString(),mMessageTitle.getTextSize());
         }
         mMessageTitle.setText(text);
     }
@@ -975,7 +975,7 @@ public class RXAlertDialog extends Dialog {
         }
 
         public Builder setMessageDrawable(Drawable drawable) {
-            mAlertParams.messageIcon = drawable;
+            mAlertParams.mDrawable = drawable;
             return this;
         }
 
