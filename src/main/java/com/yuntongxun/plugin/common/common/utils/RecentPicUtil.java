@@ -28,10 +28,11 @@ public class RecentPicUtil {
      */
     public static String getPic(Context mContext) {
         String filePath = null;
+        Cursor cursor = null;
         try {
             String[] projection = { MediaStore.Images.ImageColumns.DATA,
                     MediaStore.Images.ImageColumns.DATE_TAKEN };
-            Cursor cursor = mContext.getContentResolver().query(
+            cursor = mContext.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                     null, null, MediaStore.Images.ImageColumns.DATE_TAKEN
                             + " desc");
@@ -57,6 +58,10 @@ public class RecentPicUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return filePath;
     }
