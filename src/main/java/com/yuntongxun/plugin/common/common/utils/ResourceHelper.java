@@ -198,8 +198,8 @@ public class ResourceHelper {
     }
 
     /**
-     * Loads the scale once, defaulting to 1.0, and uses 1.0 for a null context. Every call writes
-     * the value back through setTextScaleValue.
+     * Loads the scale once, defaulting to 1.0, and uses 1.0 for a null context. Every call with a
+     * non-null context writes the value back through setTextScaleValue.
      */
     public static float initTextScaleValue(Context context)
     {
@@ -211,7 +211,9 @@ public class ResourceHelper {
                 mDefaultScale = sp.getFloat(TEXT_SIZE_SCALE_KEY, 1.0f);
             }
         }
-        setTextScaleValue(context, mDefaultScale);
+        if (context != null) {
+            setTextScaleValue(context, mDefaultScale);
+        }
         return mDefaultScale;
     }
     //是否是系统大号字体的
