@@ -298,9 +298,8 @@ public class UserData {
     public String findContent(String text,String start,String end){
         String result = text;
         int firstIndex = text.indexOf(start);
-        // If start is absent, indexOf gives -1, so the cut begins at start.length() - 1; for
-        // USER_DATA_PREFIX that is 9.
-        firstIndex = firstIndex + start.length();
+        // If start is absent, the cut begins at the start of the text.
+        firstIndex = firstIndex < 0 ? 0 : firstIndex + start.length();
         try{
             if(!TextUtil.isEmpty(result)){
                 if(end != null){
@@ -335,8 +334,10 @@ public class UserData {
             for(int i=0;i<arr.length;i++){
                 String[] arrKey = arr[i].split("=");
                 // The value is everything after the first "=", so unlike setUserData this keeps
-                // values that contain "=". A piece with no "=" throws here, and every piece after
-                // it is dropped.
+                // values that contain "=". A piece with no "=" is skipped.
+                if (arr[i].indexOf("=") < 0) {
+                    continue;
+                }
                 json.put(arrKey[0], arr[i].substring(arrKey[0].length() + 1));
             }
         } catch (Exception e) {
@@ -374,8 +375,6 @@ public class UserData {
                     instance.appendUserData("json", userData);
                 }
             }
-
-            instance.setUserData(userData);
         }
         return instance;
     }
