@@ -76,15 +76,25 @@ public abstract class ConfBaseQuickAdapter<T, K extends BaseViewHolder> extends 
     }
 
     public void addData(T data) {
+        int oldCount = getItemCount();
         mData.add(data);
-        notifyItemInserted(mData.size() - 1);
+        if (getItemCount() == oldCount + 1) {
+            notifyItemInserted(mData.size() - 1);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     public void remove(int position) {
         if (position < 0 || position >= mData.size()) {
             return;
         }
+        int oldCount = getItemCount();
         mData.remove(position);
+        if (getItemCount() != oldCount - 1) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, mData.size() - position);
     }
