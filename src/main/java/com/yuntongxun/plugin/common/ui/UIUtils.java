@@ -46,8 +46,8 @@ public class UIUtils {
         if (v != null) {
             ViewParent current = v.getParent();
             while (current != window.getDecorView() && current != null) {
-                current = current.getParent();
                 parent = current;
+                current = current.getParent();
             }
         }
         if (parent == null) {
@@ -180,11 +180,10 @@ public class UIUtils {
             d.getRealSize(point);
         } else if (Build.VERSION.SDK_INT >= 14) {
             try {
-                Method mGetRawH = Display.class.getMethod("getRawHeight", int.class);
-                Method mGetRawW = Display.class.getMethod("getRawWidth", int.class);
-                point.x = (Integer) mGetRawW.invoke(d, 0);
+                Method mGetRawH = Display.class.getMethod("getRawHeight");
+                Method mGetRawW = Display.class.getMethod("getRawWidth");
+                point.x = (Integer) mGetRawW.invoke(d);
                 point.y = (Integer) mGetRawH.invoke(d);
-                d.getSize(point);
             } catch (Exception ex) {
             }
         }
