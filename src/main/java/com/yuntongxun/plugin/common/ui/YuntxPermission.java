@@ -76,12 +76,7 @@ public class YuntxPermission extends Activity {
         // Below API 23, or when the permission is already held, the listener is notified at once
         // and the activity finishes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !selfPermissionGranted(permission)) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    permission)) {
-                ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
-            } else {
-                showWarningDialog();
-            }
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
         } else {
             dispatchPermissionGranted();
         }
