@@ -36,7 +36,7 @@ public class CCPPopupWindow extends PopupWindow {
     }
 
     public CCPPopupWindow(View contentView, int width, int height, boolean focusable) {
-        super(contentView, width, height, true);
+        super(contentView, width, height, focusable);
         super.setBackgroundDrawable(null);
     }
 
@@ -132,7 +132,7 @@ public class CCPPopupWindow extends PopupWindow {
                 FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, h);
                 viewContainer.addView(contentView, listParams);
 
-                super.setContentView(contentView);
+                super.setContentView(viewContainer);
             }
         }
     }
