@@ -141,8 +141,10 @@ public class RXDialogMgr {
         alertDialog = alertBuilder.create();
         // The window type is set between create() and show(), because a window's type cannot
         // change once it has been added.
-        Window window = alertDialog.getWindow();
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        if (!(context instanceof Activity)) {
+            Window window = alertDialog.getWindow();
+            window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
         alertDialog.show();
         RXDialogMgr.putDialog(context, alertDialog);
         return alertDialog;
