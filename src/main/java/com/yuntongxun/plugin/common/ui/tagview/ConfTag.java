@@ -167,4 +167,9 @@ public class ConfTag {
                 && o instanceof ConfTag
                 && this.id == ((ConfTag) o).id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
