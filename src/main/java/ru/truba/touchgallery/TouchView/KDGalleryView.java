@@ -179,7 +179,7 @@ public class KDGalleryView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.multi_images_frame, this);
         if (TextUtils.isEmpty(mSavePath)) {
             File saveFile = StorageUtils.getCacheDirectory(mContext);
-            mSavePath = saveFile != null ? saveFile.getAbsolutePath() : null;
+            mSavePath = saveFile != null ? saveFile.getAbsolutePath() + File.separator : null;
         }
         multi_images_frame_root = (RelativeLayout) findViewById(R.id.multi_images_frame_root);
         mIndifyTv = (TextView) findViewById(R.id.tv_indicator);
