@@ -65,4 +65,9 @@ public class ImageInfo implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return mUrl != null ? mUrl.hashCode() : 0;
+    }
 }
