@@ -931,9 +931,10 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
                     ConferenceService.joinConference(ConferenceService.getInstance().mMeetingNo, joinName, new OnActionResultCallBack() {
                         @Override
                         public void onActionResult(int resultCode) {
-                            // On a failed join the buttons are enabled again, but the invite cover
-                            // stays hidden.
+                            // On a failed join the buttons are enabled again and the invite cover
+                            // hidden above is shown again.
                             if (resultCode != 200) {
+                                inviteRootView.setVisibility(View.VISIBLE);
                                 joinVideoBtn.setEnabled(true);
                                 joinVoiceBtn.setEnabled(true);
                                 rejectBtn.setEnabled(true);
@@ -1498,15 +1499,16 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
 
     /**
      * Polls receiver statistics. Each run first re-arms a count-down of 1 that calls this method
-     * again while the callback reports 200, so polling continues even if parsing below fails. Each
-     * run replaces the stored reports and then dispatches VAR_CONF_REPORT with no accounts.
+     * again while the callback reports 200 and the screen is not finishing, so polling continues
+     * even if parsing below fails. Each run replaces the stored reports and then dispatches
+     * VAR_CONF_REPORT with no accounts.
      */
     private void startStatistics() {
         ECVoIPSetupManager voipManager = ECDevice.getECVoIPSetupManager();
         ConferenceHelper.startCountDownTime(1L, new OnActionResultCallBack() {
             @Override
             public void onActionResult(int resultCode) {
-                if (resultCode == 200) {
+                if (resultCode == 200 && !isFinishing()) {
                     startStatistics();
                 }
             }
@@ -1983,7 +1985,7 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
             }
 
             if (result) {
-                if (subSurfaceView.getEmployee().isFrameActivated()) {
+                if (subSurfaceView.getEmployee() == null || subSurfaceView.getEmployee().isFrameActivated()) {
                     LDLogger.e(TAG, "onHandleFrame fail frame isRender " + subSurfaceView.isRender() + " , or isFrameActivate" + subSurfaceView.isFrameActivate());
                     return;
                 }
