@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -243,7 +244,11 @@ public class YHCJoinConfActivity extends AbsRongXinActivity implements View.OnCl
         SDKCoreHelper.login(userBuilder.build(), "server_config_sd.xml");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.yuntongxun.Intent_Action_SDK_CONNECT");
-        registerReceiver(loginStatereceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginStatereceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginStatereceiver, intentFilter);
+        }
         // registerState records that loginStatereceiver was registered, so onDestroy only
         // unregisters it after login() has run.
         registerState = 1;
