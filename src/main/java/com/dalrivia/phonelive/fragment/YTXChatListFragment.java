@@ -278,6 +278,7 @@ public class YTXChatListFragment extends AbsFragment implements RefreshLayout.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         HttpUtil.cancel("getMultiInfo");
     }
 
