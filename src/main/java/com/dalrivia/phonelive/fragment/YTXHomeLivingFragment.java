@@ -165,8 +165,8 @@ public class YTXHomeLivingFragment extends AbsFragment implements RefreshLayout.
     public void onRefresh() {
         if(mLiveLists!=null&&mLiveLists.size()>0){
             mLiveLists.clear();
-            isLoadmore = true;
         }
+        isLoadmore = true;
         page = 1;
         initData();
     }
