@@ -43,7 +43,7 @@ public class YTXUtil implements OnLiveChatRoomListener,
 
     public static final String APPID = "YOUR_APP_ID";
     public static final String APPTOKEN = "YOUR_APP_TOKEN";
-    private static YTXUtil sInstance;
+    private static volatile YTXUtil sInstance;
     final YTXIM im;
     Context ctx;
     // 初始化参数对象
@@ -67,7 +67,9 @@ public class YTXUtil implements OnLiveChatRoomListener,
     public static YTXUtil getInstance() {
         if (sInstance == null) {
             synchronized (YTXUtil.class) {
-                sInstance = new YTXUtil();
+                if (sInstance == null) {
+                    sInstance = new YTXUtil();
+                }
             }
         }
         return sInstance;
