@@ -292,9 +292,9 @@ public abstract class H5AppActivity extends SwipeBackActivity
         @SuppressWarnings("unused")
         int size = historyUrls.size();
         String startUrl = getStartUrl();
-        // Back is taken over only while the page has history. Otherwise the activity's default
-        // handling applies.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack())
+        // Back is taken over while the page has history or has defined back. Otherwise the
+        // activity's default handling applies.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (isBackDefined || webview.canGoBack()))
         {
             if (isBackDefined)
             {

@@ -406,7 +406,7 @@ public class H5WebViewClient extends WebViewClient {
 		return response;
 	}
 
-	private void process(String reqString) {
+	private synchronized void process(String reqString) {
 		setAsynLoadUrl(false);
 		H5NativeRequest req = new H5NativeRequest();
 		H5NativeResponse resp = new H5NativeResponse();
