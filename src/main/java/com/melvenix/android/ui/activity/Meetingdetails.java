@@ -281,6 +281,7 @@ public class Meetingdetails extends MyMettingFragmentActivity implements
 									} catch (WeiboException e) {
 										
 										e.printStackTrace();
+										continue;
 									}
 
 									KdDirOrFile dirOrFile = new KdDirOrFile(null,docInfos);
@@ -318,6 +319,7 @@ public class Meetingdetails extends MyMettingFragmentActivity implements
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showMessage(Meetingdetails.this, AndroidUtils.s(R.string.request_Meetdetails_failed));
 						}
 					}
 
@@ -564,13 +566,14 @@ public class Meetingdetails extends MyMettingFragmentActivity implements
 		object = null;
 		jsonArray = new JSONArray();
 		object = new JSONObject();
+		int shown = result.size();
 		if(dataAll==null){
 			
 		}else if(dataAll.size()!=0){
 			// dataAll holds the attachments as loaded from the server. Matching is by fileID. A
 			// server file found in result is re-marked "0", even if onActivityResult had set it to
-			// "1". A server file not found is appended to result with "2", so result grows by that
-			// many entries after this call.
+			// "1". A server file not found is appended to result with "2" for this list only; the
+			// entries are taken off result again before returning.
 			for (int i = 0; i < dataAll.size(); i++) {
 				boolean bl = true;
 				for (int j = 0; j < result.size(); j++) {
@@ -618,6 +621,7 @@ public class Meetingdetails extends MyMettingFragmentActivity implements
 		}
 		jsonString = null;
 		jsonString = jsonArray.toString();
+		result.subList(shown, result.size()).clear();
 		return jsonString;
 		
 	}

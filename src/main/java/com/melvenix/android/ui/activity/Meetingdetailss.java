@@ -298,6 +298,7 @@ public class Meetingdetailss extends MyMettingFragmentActivity implements View.O
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showMessage(Meetingdetailss.this, AndroidUtils.s(R.string.request_Meetdetails_failed));
 				}
 			}
 
