@@ -190,6 +190,7 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
                         // for the user to enter an address.
                         hostPeople.setText("会议地址");
                         dominant_person.setText("");
+                        meetPlace = "";
                     }
                         break;
                     case R.string.appointment_meeting: {
@@ -201,6 +202,7 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
                         hostPeople.setText("主导人");
                         dominant_person.setText(Me.get().getMe().getName());
                         meetHostId = Me.get().id;
+                        meetPlace = "";
                         break;
                     }
                     case R.string.announcement_null: {
@@ -427,12 +429,13 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
                     arr[j + 1] = selectedPersonDetails.get(j).getId();
                 }
 
+                lables = null;
                 if (labelList == null || labelList.size() == 0) {
 
                 } else {
                     // Only the first map of labelList is read. Each key yields one entry of
                     // lables, with the label names joined by commas: the names A and B under one
-                    // key give "A,B". If labelList is empty, lables keeps whatever it held before.
+                    // key give "A,B". If labelList is empty, lables is null.
                     Map<String, List<label>> map = labelList.get(0);
                     lables = new String[map.size()];
                     int i = 0;
