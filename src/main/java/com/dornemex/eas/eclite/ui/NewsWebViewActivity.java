@@ -1683,6 +1683,9 @@ public class NewsWebViewActivity extends LightAppActivity {
                             if (jsonArray == null) {
                                 jsonArray = new JSONArray();
                             }
+                            if (jsonObject == null) {
+                                jsonObject = new JSONObject();
+                            }
                             for (String info : whitelist) {
                                 if (!StringUtils.isStickBlank(info)) {
                                     JSONObject jo = new JSONObject();
@@ -1795,6 +1798,7 @@ public class NewsWebViewActivity extends LightAppActivity {
 
         } catch (Exception e) {
             LogUtil.e(TAG, "onActivityResult:" + e.getMessage());
+            callBack(null);
         }
     }
 
