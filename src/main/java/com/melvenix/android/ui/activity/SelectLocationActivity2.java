@@ -312,7 +312,7 @@ public class SelectLocationActivity2 extends SwipeBackActivity implements View.O
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // Positions beyond the data, such as a list footer, are ignored.
-                if (position < mAddress.size()) {
+                if (mAddress != null && position < mAddress.size()) {
                     NewPoiItem address = mAddress.get(position);
                     mLat = address.getLatitude();
                     mLon = address.getLongitude();
@@ -771,6 +771,7 @@ public class SelectLocationActivity2 extends SwipeBackActivity implements View.O
                 mLon = cameraPosition.target.longitude;
                 // 刷新一次列表
                 mAddress = null;
+                index = 0;
                 initDatas();
             }
         }
