@@ -263,7 +263,7 @@ public class VoiceMeetingManager implements View.OnTouchListener {
 
             public void success(Object aResponse) {
                 LoadingDialog.getInstance().dismissLoading();
-                if (groupInfoResponse.isOk())// 成功
+                if (groupInfoResponse.isOk() && groupInfoResponse.getGroup() != null)// 成功
                 {
                     // With no group yet, the server group is taken whole. Otherwise only the call
                     // fields are copied, and the other local group state is kept.

@@ -426,6 +426,7 @@ public class VoiceMeetingManager2 implements View.OnTouchListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showMessage(mActivity, "网络异常，请检查网络后重试");
                         }
                     }
 
