@@ -62,6 +62,9 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
         Cursor tempCursor = mCursor;
         mCursor = cursor;
         mCount = -1;
+        if (mData != null) {
+            mData.clear();
+        }
         LogUtil.e("AbsAdapter", " setCursor tempCursor " + tempCursor + " newCursor " + mCursor );
         if (tempCursor != null) {
             try {
