@@ -344,7 +344,9 @@ public class SDKCoreHelper implements ECDevice.InitListener,
 		mUserInfo.setNickName(clientUser.getUserName());	//自己的名字
 		// The user id is passed as the phone number.
 		mUserInfo.setPhoneNumber(clientUser.getUserId());	//自己的手机号
-		setupManager.setVoIPCallUserInfo(mUserInfo);//设置个人信息到SDK
+		if (setupManager != null) {
+			setupManager.setVoIPCallUserInfo(mUserInfo);//设置个人信息到SDK
+		}
 		
 	}
 	
