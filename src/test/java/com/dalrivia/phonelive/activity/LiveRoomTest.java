@@ -59,7 +59,7 @@ public class LiveRoomTest {
         Intent room = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveAnchorActivity.class.getName(), room.getComponent().getClassName());
         final LiveAnchorActivity a = Robolectric.buildActivity(LiveAnchorActivity.class, room).setup().get();
-        LiveFlow.await(() -> ((TextView) a.findViewById(R.id.room_num)).getText().length() > 0);
+        LiveFlow.await(() -> ((TextView) a.findViewById(R.id.room_num)).getText().length() > 0 && a.mLiveUid != null);
         return a;
     }
 
