@@ -5,18 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalrivia.phonelive.LiveFlow;
 import com.dalrivia.phonelive.R;
 import com.dalrivia.phonelive.activity.two.activity.GetReadyActivity;
+import com.dalrivia.phonelive.bean.LiveBean;
 import com.dalrivia.phonelive.http.HttpCallback;
 import com.dalrivia.phonelive.http.HttpUtil;
 import com.dalrivia.phonelive.plugin_conference.bean.NetMeetingMember;
 import com.dalrivia.phonelive.plugin_conference.conf.ConferenceService;
+import com.dalrivia.phonelive.presenter.CheckLivePresenter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,5 +96,30 @@ public class LiveAnchorStartTest {
         for (NetMeetingMember m : ConferenceService.getMembers()) m.setRoleId(3); // as invited by setFuBo
         LiveAnchorActivity room = Robolectric.buildActivity(LiveAnchorActivity.class, started).setup().get();
         assertEquals(View.VISIBLE, room.findViewById(R.id.btn_gift).getVisibility());
+    }
+
+    /** Turning all-mute on from the function menu says it is on, and the menu then offers to lift it. */
+    @Test
+    public void allMuteTurnedOnFromTheMenuStaysOn() {
+        Activity home = Robolectric.buildActivity(YTXMainActivity.class, LiveFlow.signIn("13800000304", "主播甲")).setup().get();
+        LiveFlow.becomeAnchor();
+        LiveBean live = new LiveBean();
+        live.setConfId(LiveFlow.openLive("晨会直播", "0", ""));
+        live.setRoom_type("0");
+        while (shadowOf(home).getNextStartedActivity() != null) ; // the home's own permission request
+        CheckLivePresenter enter = new CheckLivePresenter(home);
+        enter.setSelectLiveBean(live);
+        enter.watchLive();
+        LiveFlow.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        LiveAnchorActivity room = Robolectric.buildActivity(LiveAnchorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        LiveFlow.await(() -> ((TextView) room.findViewById(R.id.room_num)).getText().length() > 0);
+
+        room.findViewById(R.id.btn_function).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_banned).performClick();
+        LiveFlow.await(() -> "已成功禁言".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已成功禁言", ShadowToast.getTextOfLatestToast());
+        room.findViewById(R.id.btn_function).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_pop_jcbanned).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.dalrivia.phonelive.AppConfig;
 import com.dalrivia.phonelive.LiveFlow;
 import com.dalrivia.phonelive.R;
 import com.dalrivia.phonelive.activity.two.activity.CeshiLoginActivity;
+import com.dalrivia.phonelive.custom.RefreshLayout;
 import com.yuntongxun.plugin.common.AppMgr;
 
 import org.junit.Test;
@@ -97,5 +99,26 @@ public class LiveHomeTest {
         RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("机床", ((android.widget.TextView) search.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Pulling the home list up when the server has no further page adds no rows and shows no empty notice. */
+    @Test
+    public void pullingUpPastTheLastPageAddsNoRows() {
+        LiveFlow.freshServer();
+        Intent home = LiveFlow.signIn("13800000106", "主播己");
+        LiveFlow.becomeAnchor();
+        LiveFlow.openLive("设备讲解", "0", "");
+        LiveFlow.openLive("新品发布", "0", "");
+        final YTXMainActivity main = Robolectric.buildActivity(YTXMainActivity.class, home).setup().get();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        LiveFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        final RefreshLayout pull = (RefreshLayout) main.findViewById(R.id.refreshLayout);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        LiveFlow.await(() -> !pull.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.no_zhubo).getVisibility());
     }
 }

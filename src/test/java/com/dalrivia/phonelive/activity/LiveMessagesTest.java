@@ -2,7 +2,9 @@ package com.dalrivia.phonelive.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.dalrivia.phonelive.LiveFlow;
 import com.dalrivia.phonelive.R;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /** Messages: a received private message shows as a conversation with its unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +38,21 @@ public class LiveMessagesTest {
         RecyclerView list = (RecyclerView) chats.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, YTXIM.ytxIM.getAllConversations().get(0).getUnreadCount());
+    }
+
+    /** A voice message arriving in the open private chat is shown as a row of its list. */
+    @Test
+    public void voiceMessageShowsInTheOpenChat() {
+        Robolectric.buildActivity(YTXMainActivity.class, LiveFlow.signIn("13800000502", "周八")).setup();
+        ConversationBean to = new ConversationBean();
+        to.setSessionId(LiveFlow.user().getId());
+        to.setSessionName("周八");
+        YTXChatRoomActivity chat = Robolectric.buildActivity(YTXChatRoomActivity.class, new Intent().putExtra("touser", to)).setup().get();
+        final RecyclerView list = (RecyclerView) ((ViewGroup) chat.getSupportFragmentManager().findFragmentById(R.id.chat_room_frame).getView()).getChildAt(1);
+
+        YTXIM.ytxIM.sendVoiceMessage(to.getSessionId(), new File("voice.amr"), new YTXChattingRoomHelper());
+        LiveFlow.await(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, list.getChildCount());
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -225,6 +226,27 @@ public class ConfJobsTest {
         idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("会议时间已变更", shadowOf(shadowOf(nm).getNotification(1)).getContentTitle().toString());
+    }
+
+    /** A reservation is made with the duration picked in the duration dialog. */
+    @Test
+    public void reservationKeepsThePickedDuration() {
+        login("u1", "Alice");
+        YHCReserConfActivity reser = Robolectric.buildActivity(YHCReserConfActivity.class).setup().get();
+        ((EditText) reser.findViewById(R.id.theme_tv)).setText("评审会");
+        reser.findViewById(R.id.duration_tv).performClick();
+        PickerView hours = (PickerView) ShadowDialog.getLatestDialog().findViewById(R.id.hourPv);
+        hours.setSelected(1);
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // lets go on 1 hour
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick(); // 确定
+        reser.findViewById(R.id.conf_reser).performClick();
+        idle();
+        String confId = shadowOf(app).getNextStartedActivity().getStringExtra("newConfDetailActivity_conference_id");
+        final ECConferenceInfo[] conf = new ECConferenceInfo[1];
+        ECDevice.getECConferenceManager().getConference(confId, (e, c) -> conf[0] = c);
+        idle();
+        assertEquals("评审会", conf[0].getConfName());
+        assertEquals(60, conf[0].getDuration());
     }
 
     @Test

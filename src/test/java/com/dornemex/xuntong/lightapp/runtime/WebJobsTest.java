@@ -229,4 +229,30 @@ public class WebJobsTest {
         assertTrue(zips[2].exists());
         assertNotNull(chosen[0].getBaseServerPath());
     }
+
+    /** WebAppManager's packages are those of its own appId: another app's whose id only starts with it is neither chosen nor pruned. */
+    @Test
+    public void webAppManagerLeavesPackagesOfALongerAppIdAlone() throws Exception {
+        File dir = new File(IDataItem.mBaseSDPath, "tempDownload");
+        dir.mkdirs();
+        String prefix = WebAppManager.getCurrentEnvType().name() + "_" + WebAppManager.APP_ID;
+        File[] zips = {new File(dir, prefix + "_7"), new File(dir, prefix + "_8"), new File(dir, prefix + "X_9")};
+        for (File zip : zips) {
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("hybrid/iservicegatewaynew_1.zip")) {
+                Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        HybridAppDBEntity[] chosen = new HybridAppDBEntity[1];
+        WebAppManager.getInstance().setup(e -> chosen[0] = e, false);
+        assertEquals(8, chosen[0].getVersion().intValue());
+        assertTrue(zips[2].exists());
+
+        AppPrefs.setHybridLatestVersion(WebAppManager.APP_ID, 7);
+        WebAppManager.getInstance().setup(e -> chosen[0] = e, false);
+        assertEquals(7, chosen[0].getVersion().intValue());
+        assertFalse(zips[1].exists());
+        assertTrue(zips[2].exists());
+        zips[0].delete();
+        zips[2].delete();
+    }
 }

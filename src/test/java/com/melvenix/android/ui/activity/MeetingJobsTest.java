@@ -42,6 +42,7 @@ import com.melvenix.android.ui.agvoice.VoiceMeetingManager2;
 import com.melvenix.android.ui.model.ConferenceNoticeModel;
 import com.melvenix.client.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +58,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import server.ReplacementServer;
@@ -359,5 +362,45 @@ public class MeetingJobsTest {
         notice.findViewById(R.id.layout_sponsor_conference).performClick();
         assertEquals("请输入会议开始时间！", toast());
         assertTrue(notice.findViewById(R.id.layout_sponsor_conference).isEnabled());
+    }
+
+    /** A new pick of participants replaces the earlier one: the meeting's group is the user and the last picked people. */
+    @Test
+    public void aNewParticipantPickReplacesTheEarlierOne() throws Exception {
+        MettingnoticeActivity notice = open(MettingnoticeActivity.class, null);
+        String topic = "站会" + System.nanoTime();
+        child(notice, R.id.layout_conference_theme, ConferencethemeActivity.class, topic);
+        PersonDetail a = new PersonDetail(), b = new PersonDetail();
+        a.id = a.name = "p-0301";
+        b.id = b.name = "p-0302";
+        for (List<PersonDetail> people : Arrays.asList(Arrays.asList(a, b), Collections.singletonList(a))) {
+            notice.findViewById(R.id.layout_participant).performClick();
+            pick(ShadowDialog.getLatestDialog(), notice.getString(R.string.people_select));
+            shadowOf(notice).receiveResult(next(notice), 2, new Intent().putExtra("personList", new ArrayList<>(people)));
+        }
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        notice.findViewById(R.id.star_time).performClick();
+        AlertDialog d = alert();
+        ((DatePicker) d.findViewById(R.id.datepicker)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) d.findViewById(R.id.timepicker)).setHour(10);
+        ((TimePicker) d.findViewById(R.id.timepicker)).setMinute(0);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast();
+        notice.findViewById(R.id.end_time).performClick();
+        d = alert();
+        ((TimePicker) d.findViewById(R.id.timepicker)).setHour(11);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast();
+        notice.findViewById(R.id.layout_sponsor_conference).performClick();
+        await(notice::isFinishing);
+
+        JSONArray list = new JSONObject(get("/clout/getMeetList.json?userId=" + Me.get().id)).getJSONObject("data").getJSONArray("list");
+        JSONArray members = null;
+        for (int i = 0; i < list.length(); i++) {
+            if (topic.equals(list.getJSONObject(i).getString("meetTopic"))) members = list.getJSONObject(i).getJSONArray("confirmUser");
+        }
+        assertEquals(members.toString(), 2, members.length());
+        assertEquals("p-0301", members.getJSONObject(1).getString("userId"));
     }
 }
