@@ -11,6 +11,9 @@ import com.dalrivia.phonelive.R;
 import com.dalrivia.phonelive.bean.ConversationBean;
 import com.dalrivia.phonelive.im.YTXChattingRoomHelper;
 import com.dalrivia.phonelive.im.YTXIM;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +57,18 @@ public class LiveMessagesTest {
         LiveFlow.await(() -> list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, list.getChildCount());
+    }
+
+    /** A received text message without user data is stored as one unread message of its conversation. */
+    @Test
+    public void textWithoutUserDataCountsAsUnread() {
+        Robolectric.buildActivity(YTXMainActivity.class, LiveFlow.signIn("13800000503", "吴九")).setup();
+        final String self = LiveFlow.user().getId();
+        ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
+        msg.setTo(self);
+        msg.setBody(new ECTextMessageBody("明天见"));
+        ECDevice.getECChatManager().sendMessage(msg, null);
+        LiveFlow.await(() -> YTXIM.ytxIM.getConversation(self) != null);
+        assertEquals(1, YTXIM.ytxIM.getConversation(self).getUnreadCount());
     }
 }

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +19,7 @@ import android.widget.GridView;
 import com.dalrivia.phonelive.LiveFlow;
 import com.dalrivia.phonelive.R;
 import com.dalrivia.phonelive.activity.two.activity.MeLiveBroadcastActivity;
+import com.dalrivia.phonelive.bean.GetUserLiveHistory;
 import com.dalrivia.phonelive.fragment.YTXReportFragment;
 import com.dalrivia.phonelive.http.HttpCallback;
 import com.dalrivia.phonelive.http.HttpUtil;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Profile jobs: anchor authentication, feedback with pictures, report, live history. */
@@ -138,5 +143,37 @@ public class LiveProfileTest {
         assertEquals(4, ((TabLayout) a.findViewById(R.id.me_tabsNow)).getTabCount());
         LiveFlow.await(() -> ((GridView) a.findViewById(R.id.frg_live_gridview)).getAdapter().getCount() > 0);
         assertEquals(1, ((GridView) a.findViewById(R.id.frg_live_gridview)).getAdapter().getCount());
+    }
+
+    /** In edit mode a cell of the next loaded page is the one marked and deleted. */
+    @Test
+    public void editModeDeletesACellOfTheNextPage() {
+        LiveFlow.freshServer();
+        LiveFlow.signIn("13800000406", "钱八");
+        LiveFlow.becomeAnchor();
+        final AtomicInteger stopped = new AtomicInteger();
+        for (int i = 1; i <= 11; i++) {
+            HttpUtil.stopRoom(LiveFlow.openLive("周会" + i, "0", ""), new HttpCallback() {
+                @Override
+                public void onSuccess(int code, String msg, String[] info) {
+                    stopped.incrementAndGet();
+                }
+            });
+        }
+        LiveFlow.await(() -> stopped.get() == 11);
+        final MeLiveBroadcastActivity a = Robolectric.buildActivity(MeLiveBroadcastActivity.class).setup().get();
+        final GridView grid = (GridView) a.findViewById(R.id.frg_live_gridview);
+        LiveFlow.await(() -> grid.getAdapter().getCount() == 10);
+        View refresh = a.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        LiveFlow.await(() -> grid.getAdapter().getCount() == 11);
+        a.findViewById(R.id.common_toolbar_right).performClick();
+        grid.getAdapter().getView(10, null, grid).findViewById(R.id.item_gridmelive_img).performClick();
+        a.findViewById(R.id.me_delete).performClick();
+        assertEquals(10, grid.getAdapter().getCount());
+        assertEquals("周会2", ((GetUserLiveHistory) grid.getAdapter().getItem(9)).getTitle());
     }
 }
