@@ -427,7 +427,8 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
 
     /**
      * Requires liveUrl. The loading animation shows until the stream is prepared or buffering
-     * ends. If setDataSource throws IOException, the error is only printed.
+     * ends. If setDataSource throws IOException, the animation is dismissed and a load failure is
+     * shown.
      */
     private void startToPlay() {
         AnimationDialog.show();
@@ -450,6 +451,8 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
             FloatingPlayer.getInstance().getKSYTextureView().prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            AnimationDialog.dismiss();
+            ToastUtil.show("加载失败");
         }
     }
 
@@ -928,9 +931,10 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
                     ConferenceService.joinConference(ConferenceService.getInstance().mMeetingNo, joinName, new OnActionResultCallBack() {
                         @Override
                         public void onActionResult(int resultCode) {
-                            // On a failed join the buttons are enabled again, but the invite cover
-                            // stays hidden.
+                            // On a failed join the buttons are enabled again and the invite cover
+                            // hidden above is shown again.
                             if (resultCode != 200) {
+                                inviteRootView.setVisibility(View.VISIBLE);
                                 joinVideoBtn.setEnabled(true);
                                 joinVoiceBtn.setEnabled(true);
                                 rejectBtn.setEnabled(true);
@@ -1166,8 +1170,12 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
                             NetMeetingMember member=  memberAdapter.getData().get(i);
                             if(member.getRoleId()==1){
                                 subSurfaceView = (TeleSurfaceFrameLayout) memberAdapter.getViewByPosition(members_recycler, i, R.id.conf_runnning_member_win);
-                                member.markSpeaker(mberUser.canSpeaker());
-                                subSurfaceView.setEmployee(member);
+                                if (mberUser != null) {
+                                    member.markSpeaker(mberUser.canSpeaker());
+                                }
+                                if (subSurfaceView != null) {
+                                    subSurfaceView.setEmployee(member);
+                                }
                                 break;
                             }
                         }
@@ -1491,15 +1499,16 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
 
     /**
      * Polls receiver statistics. Each run first re-arms a count-down of 1 that calls this method
-     * again while the callback reports 200, so polling continues even if parsing below fails. Each
-     * run replaces the stored reports and then dispatches VAR_CONF_REPORT with no accounts.
+     * again while the callback reports 200 and the screen is not finishing, so polling continues
+     * even if parsing below fails. Each run replaces the stored reports and then dispatches
+     * VAR_CONF_REPORT with no accounts.
      */
     private void startStatistics() {
         ECVoIPSetupManager voipManager = ECDevice.getECVoIPSetupManager();
         ConferenceHelper.startCountDownTime(1L, new OnActionResultCallBack() {
             @Override
             public void onActionResult(int resultCode) {
-                if (resultCode == 200) {
+                if (resultCode == 200 && !isFinishing()) {
                     startStatistics();
                 }
             }
@@ -1976,7 +1985,7 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
             }
 
             if (result) {
-                if (subSurfaceView.getEmployee().isFrameActivated()) {
+                if (subSurfaceView.getEmployee() == null || subSurfaceView.getEmployee().isFrameActivated()) {
                     LDLogger.e(TAG, "onHandleFrame fail frame isRender " + subSurfaceView.isRender() + " , or isFrameActivate" + subSurfaceView.isFrameActivate());
                     return;
                 }
@@ -2218,13 +2227,17 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mOrientationEventListener.disable();
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
         SoundPoolUtils.stopAlarm();
         SoundPoolUtils.stopViberate();
         visibleState = 1;
         EventBus.getDefault().unregister(this);
         // Pending USER_LIST messages are dropped so handleMsg is not reached after destroy.
-        mHandler.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         mLiveAnimPresenter = null;
         // Cancels the tagged HTTP requests still in flight.

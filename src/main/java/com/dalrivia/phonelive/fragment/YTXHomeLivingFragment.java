@@ -106,7 +106,7 @@ public class YTXHomeLivingFragment extends AbsFragment implements RefreshLayout.
                         mLiveLists.add(mliveBean);
                     }
                 } else {
-                    if (mNoZhubo != null && mNoZhubo.getVisibility() == View.GONE) {
+                    if (mNoZhubo != null && mLiveLists.isEmpty() && mNoZhubo.getVisibility() == View.GONE) {
                         mNoZhubo.setVisibility(View.VISIBLE);
                     }
                 }
@@ -165,14 +165,15 @@ public class YTXHomeLivingFragment extends AbsFragment implements RefreshLayout.
     public void onRefresh() {
         if(mLiveLists!=null&&mLiveLists.size()>0){
             mLiveLists.clear();
-            isLoadmore = true;
         }
+        isLoadmore = true;
         page = 1;
         initData();
     }
 
     @Override
     public void onLoadMore() {
+        page++;
         initData();
     }
 

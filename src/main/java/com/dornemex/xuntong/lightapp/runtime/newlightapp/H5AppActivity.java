@@ -212,7 +212,7 @@ public abstract class H5AppActivity extends SwipeBackActivity
 
         if (Build.VERSION.SDK_INT >= 21)
         {
-            webview.getSettings().setMixedContentMode(0);
+            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT > 16)
@@ -292,9 +292,9 @@ public abstract class H5AppActivity extends SwipeBackActivity
         @SuppressWarnings("unused")
         int size = historyUrls.size();
         String startUrl = getStartUrl();
-        // Back is taken over only while the page has history. Otherwise the activity's default
-        // handling applies.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack())
+        // Back is taken over while the page has history or has defined back. Otherwise the
+        // activity's default handling applies.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (isBackDefined || webview.canGoBack()))
         {
             if (isBackDefined)
             {
