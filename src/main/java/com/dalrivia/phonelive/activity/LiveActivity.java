@@ -949,7 +949,7 @@ public abstract class LiveActivity extends BaseActivity implements IConferenceVi
     }
 
     @Override
-    public void onFullScreen(boolean var1) {
+    public void onFullScreen(boolean fullScreen) {
     }
 
     @Override

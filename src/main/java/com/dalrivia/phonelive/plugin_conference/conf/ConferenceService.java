@@ -2696,13 +2696,13 @@ public class ConferenceService {
      * getMemberUser must find m already in mMembers. It is marked INVITE before the request is
      * sent.
      */
-    public static void inviteMember(NetMeetingMember m, boolean boo) {
+    public static void inviteMember(NetMeetingMember m, boolean toastMaxNumber) {
         if (m != null) {
             List<NetMeetingMember> list = new ArrayList<>();
             list.add(m);
             NetMeetingMember user = getMemberUser(m.getAccount());
             user.type = NetMeetingMember.Type.INVITE;
-            doInvitePhoneMember(list, instance.mMeetingNo, boo, true);
+            doInvitePhoneMember(list, instance.mMeetingNo, toastMaxNumber, true);
         }
 
     }
@@ -2740,14 +2740,14 @@ public class ConferenceService {
 
 
     private static boolean opinionMember(final String account) {
-        boolean boo = false;
+        boolean found = false;
         for (NetMeetingMember m : getMembers()) {
             if (m != null && m.getAccount().equals(account)) {
-                boo = true;
+                found = true;
                 break;
             }
         }
-        return boo;
+        return found;
     }
 
     /**

@@ -49,9 +49,9 @@ public class AgoraVoiceActivity extends MelveNixFragmentActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xt_agora_voice);
         mAgoraVoiceActivity = this;
-        Window get = getWindow();
+        Window window = getWindow();
         // Keeps the screen from turning off while this window is showing.
-        get.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Hardware volume keys adjust the voice-call stream instead of the ringer.
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         mGroup = (Group)getIntent().getSerializableExtra("group");

@@ -227,11 +227,11 @@ public class TitleBar extends RelativeLayout {
 
     public void setTitleBgARGBColorAndStyle(int color, boolean darkText, boolean showDivider) {
         setBeijingBtnIc(color);
-        int text = darkText ? Color.parseColor("#333333") : Color.WHITE;
-        mTitle.setTextColor(text);
-        mLeftBtn.setTextColor(text);
-        mRightBtn.setTextColor(text);
-        mPopUpBtn.setTextColor(text);
+        int textColor = darkText ? Color.parseColor("#333333") : Color.WHITE;
+        mTitle.setTextColor(textColor);
+        mLeftBtn.setTextColor(textColor);
+        mRightBtn.setTextColor(textColor);
+        mPopUpBtn.setTextColor(textColor);
     }
 
     /** 状态栏与标题栏同色 */

@@ -136,11 +136,11 @@ public class HomeMainStartTest {
     }
 
     /** The shown tab's list, after a click on its footer item. */
-    private static ListView openTab(HomeMainFragmentActivity home, int position, int tab, int list) {
+    private static ListView openTab(HomeMainFragmentActivity home, int position, int tab, int listId) {
         GridView footer = (GridView) home.findViewById(R.id.footer_grid_menu);
         footer.performItemClick(footer.getChildAt(position), position, position);
         await(() -> shown(home, tab) != null && shown(home, tab).getView() != null);
-        return (ListView) shown(home, tab).getView().findViewById(list);
+        return (ListView) shown(home, tab).getView().findViewById(listId);
     }
 
     private static String text(ListView list, int row, int id) {

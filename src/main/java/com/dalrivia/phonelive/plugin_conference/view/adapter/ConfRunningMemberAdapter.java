@@ -164,11 +164,11 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
     /**
      * 该接口的实现会在视频信号发生变化时回调,如:分辨率改变、接收视频、关闭视频、无信号,仅在重要状态发生变化时回调.
      *
-     * @param y  1接收视频 或 0 关闭视频
-     * @param y1 该成员视频发生切换
+     * @param isRequest 1接收视频 或 0 关闭视频
+     * @param result 该成员视频发生切换
      * @param m  该成员
      */
-    public void obtainVideoFrameChange(boolean y, boolean y1, NetMeetingMember m) {
+    public void obtainVideoFrameChange(boolean isRequest, boolean result, NetMeetingMember m) {
         if (m == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
             if (m.equals(m1)) {
                 TeleSurfaceFrameLayout mTeleSurfaceFrameLayout = (TeleSurfaceFrameLayout) getViewByPosition(getRecyclerView(), ss, R.id.conf_runnning_member_win);
                 if (mTeleSurfaceFrameLayout != null) {
-                    mTeleSurfaceFrameLayout.obtainVideoFrameChange(y, y1, m.getAccount());
+                    mTeleSurfaceFrameLayout.obtainVideoFrameChange(isRequest, result, m.getAccount());
                 }
                 break;
             }

@@ -755,11 +755,11 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment {
     /**
      * 打开摄像头
      *
-     * @param oR
+     * @param success
      */
-    public void onCameraMute(boolean oR, boolean on) {
+    public void onCameraMute(boolean success, boolean on) {
         dismissLoadingDialog();
-        if (oR) {
+        if (success) {
             NetMeetingMember self = ConferenceService.self();
             if (self == null) {
                 return;

@@ -30,6 +30,6 @@ public interface IVidyoFrame {
 
     public void resetFrame();
 
-    public void obtainVideoFrameChange(boolean arg1, boolean arg2,
+    public void obtainVideoFrameChange(boolean isRequest, boolean result,
                                        String account);
 }
