@@ -41,7 +41,7 @@ public final class McoreTestSupport {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        if (c.getResponseCode() != 200) throw new AssertionError("publish " + c.getResponseCode());
+        if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new AssertionError("publish " + c.getResponseCode());
     }
 
     /** What a second account's client posts to the EMP server (nothing of it reaches this app's cache). */

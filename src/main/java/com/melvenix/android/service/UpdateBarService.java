@@ -48,7 +48,7 @@ public class UpdateBarService extends Service {
 
     private void download(String address, String name, int titleId) {
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_LOW));
         }
         NotificationCompat.Builder nb = new NotificationCompat.Builder(this, CHANNEL)

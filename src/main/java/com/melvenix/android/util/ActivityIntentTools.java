@@ -275,7 +275,7 @@ public class ActivityIntentTools {
             } finally {
                 out.close();
             }
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 resp.raiseException("服务器返回错误(" + conn.getResponseCode() + ")");
                 resp.setExceptionStatusCode(conn.getResponseCode());
                 return resp;

@@ -48,7 +48,7 @@ public class ChatActivityPaddingUtil {
 
         @Override
         public void genMetaData() {
-            setTypeAndAction(1, "ecLite/convers/messageList.action");
+            setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/messageList.action");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -16,7 +17,7 @@ public class AddUserIdForMeetRequest extends Request {
     private List<String> userIds = new ArrayList<String>();
 
     public AddUserIdForMeetRequest() {
-        setMode(2);
+        setMode(MODE_JSON);
     }
 
     @Override
@@ -34,8 +35,8 @@ public class AddUserIdForMeetRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setMode(2);
-        setTypeAndAction(1, "ecLite/convers/addUserIdForMeet.action");
+        setMode(MODE_JSON);
+        setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/addUserIdForMeet.action");
     }
 
     public void setGroupId(String groupId) {

@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.message;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -20,6 +21,6 @@ public class AppAddToUserRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(1, "ecLite/convers/appAddToUser.action");
+        setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/appAddToUser.action");
     }
 }

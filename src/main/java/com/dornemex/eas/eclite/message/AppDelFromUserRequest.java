@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.message;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -26,6 +27,6 @@ public class AppDelFromUserRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(1, "ecLite/convers/appDelFromUser.action");
+        setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/appDelFromUser.action");
     }
 }

@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.message;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -14,6 +15,6 @@ public class AppQueryUserListRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(1, "ecLite/convers/appQueryUserList.action");
+        setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/appQueryUserList.action");
     }
 }

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -23,7 +24,7 @@ public class BindPhoneRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(3, "openaccess/user/bindphone");
+        setTypeAndAction(HttpRemoter.TYPE_OPEN, "openaccess/user/bindphone");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -29,7 +30,7 @@ public class CreateGroupRequest extends Request {
     private String userPhones;
 
     public CreateGroupRequest() {
-        setMode(2);
+        setMode(MODE_JSON);
     }
 
     @Override
@@ -62,8 +63,8 @@ public class CreateGroupRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setMode(2);
-        setTypeAndAction(1, "ecLite/convers/createGroup.action");
+        setMode(MODE_JSON);
+        setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/createGroup.action");
     }
 
     public void addUserId(String userId) {

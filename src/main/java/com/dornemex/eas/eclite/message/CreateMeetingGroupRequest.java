@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -22,7 +23,7 @@ public class CreateMeetingGroupRequest extends Request {
     private String meetingRoomName;
 
     public CreateMeetingGroupRequest() {
-        setMode(2);
+        setMode(MODE_JSON);
     }
 
     @Override
@@ -47,8 +48,8 @@ public class CreateMeetingGroupRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setMode(2);
-        setTypeAndAction(1, "ecLite/convers/createMeetingGroup.action");
+        setMode(MODE_JSON);
+        setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/createMeetingGroup.action");
     }
 
     public void setCurrent3gNo(String current3gNo) {

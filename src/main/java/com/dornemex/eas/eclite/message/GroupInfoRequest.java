@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -15,7 +16,7 @@ public class GroupInfoRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(1, "ecLite/convers/groupInfo.action");
+        setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/groupInfo.action");
     }
 
     public void setGroupId(String groupId) {

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -19,6 +20,6 @@ public class PersonInfoRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(1, "ecLite/convers/personInfo.action");
+        setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/personInfo.action");
     }
 }

@@ -57,7 +57,7 @@ public class DownloadAttachmentActivity extends SwipeBackActivity {
                     HttpURLConnection conn = (HttpURLConnection) new URL(
                             ImageLoaderUtils.getDocumentPicUrl(attachment.getFileId(), "original")).openConnection();
                     try {
-                        if (conn.getResponseCode() != 200) {
+                        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                             throw new AbsException("HTTP " + conn.getResponseCode());
                         }
                         InputStream in = conn.getInputStream();

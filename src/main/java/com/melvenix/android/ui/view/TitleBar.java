@@ -236,14 +236,14 @@ public class TitleBar extends RelativeLayout {
 
     /** 状态栏与标题栏同色 */
     public void setSystemStatusBg(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(mBackgroundColor);
         }
     }
 
     /** 状态栏恢复默认色（标题栏隐藏时） */
     public void clearSystemStatusBg(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(Color.BLACK);
         }
     }

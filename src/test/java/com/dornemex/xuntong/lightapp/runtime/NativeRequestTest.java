@@ -52,7 +52,7 @@ public class NativeRequestTest {
         assertFalse(json.has("data"));
 
         resp = new LightAppNativeResponse();
-        resp.setType(1);
+        resp.setType(LightAppNativeResponse.TYPE_POSITION);
         resp.setDetailAddress("Main St 1");
         resp.setLatitude(30.5);
         resp.setLongitude(120.25);

@@ -63,7 +63,7 @@ public class FilesJobsTest {
             out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n"
                     + content + "\r\n--b0--\r\n").getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
     }
 
     private static KdFileListAdatper files(MyFileActivity a) {

@@ -132,7 +132,7 @@ public class MoreJobsTest {
             out.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"pick.pdf\"\r\n\r\npdf\r\n--b0--\r\n"
                     .getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
         MyFileActivity a = Robolectric.buildActivity(MyFileActivity.class, new Intent().putExtra("titleName", "选择文件")).setup().get();
         ListView list = a.findViewById(R.id.myfile_recent_list);
         KdFileListAdatper files = (KdFileListAdatper) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

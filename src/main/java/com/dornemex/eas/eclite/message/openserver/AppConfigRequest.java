@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.message.openserver;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -14,7 +15,7 @@ public class AppConfigRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(3, "openaccess/app/getappconfig");
+        setTypeAndAction(HttpRemoter.TYPE_OPEN, "openaccess/app/getappconfig");
         setMode(MODE_JSON);
     }
 }

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message.openserver;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -13,6 +14,6 @@ public class MobileUnBindRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(3, "openaccess/user/unbindphone");
+        setTypeAndAction(HttpRemoter.TYPE_OPEN, "openaccess/user/unbindphone");
     }
 }

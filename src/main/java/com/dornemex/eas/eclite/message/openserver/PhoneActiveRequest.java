@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message.openserver;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -25,7 +26,7 @@ public class PhoneActiveRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(3, "openaccess/user/phoneactive");
+        setTypeAndAction(HttpRemoter.TYPE_OPEN, "openaccess/user/phoneactive");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message.openserver;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -30,7 +31,7 @@ public class PhoneSMSCheckCodeRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(3, "openaccess/user/phonesmscheckcode");
+        setTypeAndAction(HttpRemoter.TYPE_OPEN, "openaccess/user/phonesmscheckcode");
     }
 
     @Override

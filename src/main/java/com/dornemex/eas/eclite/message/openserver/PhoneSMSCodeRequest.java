@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message.openserver;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -20,7 +21,7 @@ public class PhoneSMSCodeRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(3, "openaccess/user/phonesmscode");
+        setTypeAndAction(HttpRemoter.TYPE_OPEN, "openaccess/user/phonesmscode");
     }
 
     @Override

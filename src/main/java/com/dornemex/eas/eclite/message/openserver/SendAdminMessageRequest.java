@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message.openserver;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -28,7 +29,7 @@ public class SendAdminMessageRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(3, "openaccess/user/sendadminmessage");
+        setTypeAndAction(HttpRemoter.TYPE_OPEN, "openaccess/user/sendadminmessage");
         setMode(MODE_JSON);
     }
 }

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message.publicaccount;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -24,6 +25,6 @@ public class SubscribePublicAccountRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(1, "ecLite/convers/subscribePublic.action");
+        setTypeAndAction(HttpRemoter.TYPE_EMP, "ecLite/convers/subscribePublic.action");
     }
 }

@@ -1,5 +1,6 @@
 package com.dornemex.emp.net.message.mcloud;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -12,7 +13,7 @@ public class AppAcquireRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(2, "appAcquire.action");
+        setTypeAndAction(HttpRemoter.TYPE_MCLOUD, "appAcquire.action");
     }
 
     @Override

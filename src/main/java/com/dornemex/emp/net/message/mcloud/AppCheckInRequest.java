@@ -1,5 +1,6 @@
 package com.dornemex.emp.net.message.mcloud;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -34,6 +35,6 @@ public class AppCheckInRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(2, "appCheckIn.action");
+        setTypeAndAction(HttpRemoter.TYPE_MCLOUD, "appCheckIn.action");
     }
 }

@@ -1,5 +1,6 @@
 package com.dornemex.emp.net.message.mcloud;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -11,7 +12,7 @@ public class DefaultLightAppRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(2, "defaultLightApp.action");
+        setTypeAndAction(HttpRemoter.TYPE_MCLOUD, "defaultLightApp.action");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dornemex.emp.net.message.mcloud;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -14,6 +15,6 @@ public class GetAdminOpenIdRequest extends Request {
 
     @Override
     public void genMetaData() {
-        setTypeAndAction(2, "getAdminOpenId.action");
+        setTypeAndAction(HttpRemoter.TYPE_MCLOUD, "getAdminOpenId.action");
     }
 }

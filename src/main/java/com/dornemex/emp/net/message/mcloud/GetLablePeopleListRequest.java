@@ -1,5 +1,6 @@
 package com.dornemex.emp.net.message.mcloud;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
@@ -20,7 +21,7 @@ public class GetLablePeopleListRequest extends Request {
 
     @Override
     public void genMetaData() {
-        this.setTypeAndAction(7, "ecLite/getLabelPeopleParams.action");
+        this.setTypeAndAction(HttpRemoter.TYPE_EMP_LITE, "ecLite/getLabelPeopleParams.action");
     }
 
     public void setEid(String eid) {
