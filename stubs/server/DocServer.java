@@ -63,7 +63,7 @@ public final class DocServer {
                 int from = Math.min(list.size(), p.getIntValue("pageIndex") * size);
                 JSONArray page = new JSONArray();
                 for (JSONObject d : list.subList(from, Math.min(list.size(), from + size))) {
-                    JSONObject f = (JSONObject) d.clone();
+                    JSONObject f = d.clone();
                     f.remove("kinds");
                     page.add(f);
                 }

@@ -500,14 +500,13 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
         String meetContent = meeting_preparation.getText().toString();
         String startTime = start_time.getText().toString();
         String endTime = end_time.getText().toString();
-        String place = meetPlace;
+        String place = URLEncodeUtils.encodeURL(meetPlace);
 
         {
             // The free-text fields are URL-encoded because they travel in a GET packet. The place
             // is encoded into a local copy, so the stored meetPlace keeps its plain text.
             meetContent = URLEncodeUtils.encodeURL(meetContent);
             meetTopic = URLEncodeUtils.encodeURL(meetTopic);
-            place = URLEncodeUtils.encodeURL(place);
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         startTime = startTime + ":00";

@@ -279,8 +279,7 @@ public class SearchConversationInputActivity extends MelveNixFragmentActivity im
                             public void run(Object data) throws AbsException {
                                 // The submitted key is used on the worker thread. list is assigned
                                 // here and read in success.
-                                String key = content;
-                                list = Cache.queryMsgByContentKey(key, groupId);
+                                list = Cache.queryMsgByContentKey(content, groupId);
                                 // Polls every 300 ms until the serial task below sets the flag.
                                 // The flag is never reset, so later searches do not wait.
                                 while (!isGetAllMsgTaskFinished) {

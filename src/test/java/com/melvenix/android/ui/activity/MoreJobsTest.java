@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -116,7 +115,7 @@ public class MoreJobsTest {
         Fragment personal = home.getFragment(me);
         ShadowAlertDialog.reset();
         personal.getView().findViewById(R.id.shebei).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "设备解绑成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(OpenServer.devices("13800000000"));
         assertEquals(StartActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
