@@ -88,7 +88,7 @@ public class FilesJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.myfile_norecent_layout).getVisibility());
     }
 
-    /** With the server out of reach the files cached last time still show (the recent list used to stay empty). */
+    /** With the server out of reach the files cached last time still show. */
     @Test
     public void cachedRecentFilesShowWhenServerUnreachable() {
         KdDocInfos f = new KdDocInfos();
