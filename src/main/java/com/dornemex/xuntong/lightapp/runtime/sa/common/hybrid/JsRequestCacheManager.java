@@ -57,14 +57,7 @@ public class JsRequestCacheManager {
             result = mMemoryCache.get(key).get();
         }
         if (result == null) {
-            ReadWriteLock lock;
-            synchronized (mLocks) {
-                lock = mLocks.get(key);
-                if (lock == null) {
-                    lock = new ReentrantReadWriteLock(false);
-                    mLocks.put(key, lock);
-                }
-            }
+            ReadWriteLock lock = lockFor(key);
             // Per-key lock: readers of one key can run together, and they wait while put holds the
             // write lock to rewrite the file.
             lock.readLock().lock();
@@ -89,14 +82,7 @@ public class JsRequestCacheManager {
         //添加到内存缓存
         mMemoryCache.put(key, new SoftReference<>(value));
 
-        ReadWriteLock lock;
-        synchronized (mLocks) {
-            lock = mLocks.get(key);
-            if (lock == null) {
-                lock = new ReentrantReadWriteLock(false);
-                mLocks.put(key, lock);
-            }
-        }
+        ReadWriteLock lock = lockFor(key);
         // Memory is updated before the file, so a get in between already returns the new value. If
         // the write throws, the value lives only in memory until it is collected.
         lock.writeLock().lock();
@@ -111,5 +97,17 @@ public class JsRequestCacheManager {
             e.printStackTrace();
         }
         lock.writeLock().unlock();
+    }
+
+    /** The one lock of key, made on first use; get and put of the same key always share it. */
+    private ReadWriteLock lockFor(String key) {
+        synchronized (mLocks) {
+            ReadWriteLock lock = mLocks.get(key);
+            if (lock == null) {
+                lock = new ReentrantReadWriteLock(false);
+                mLocks.put(key, lock);
+            }
+            return lock;
+        }
     }
 }
