@@ -303,17 +303,16 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
                 conference_theme.setText(strResult);
             } else if (1 == resultCode) {// 负责人activity传递过来的数据
                 headerList = (ArrayList<PersonDetail>) data.getSerializableExtra("personList");
+                // selectedPersonDetails is rebuilt from the current host and participant picks, so
+                // every person in either current selection becomes a group member when the meeting
+                // is sent.
+                rebuildSelectedPersonDetails();
                 if (headerList == null || headerList.size() == 0) {
                     dominant_person.setText("");
                     // An empty pick clears the host ID, so an empty host is sent unless a host is
                     // picked again.
                     meetHostId = "";
-                    rebuildSelectedPersonDetails();
                 } else {
-                    // selectedPersonDetails is rebuilt from the current host and participant
-                    // picks, so every person in either current selection becomes a group member
-                    // when the meeting is sent.
-                    rebuildSelectedPersonDetails();
                     StringBuffer buffer = new StringBuffer();
                     StringBuffer buffer1 = new StringBuffer();
                     for (int i = 0; i < headerList.size(); i++) {
@@ -329,14 +328,13 @@ public class MettingnoticeActivity extends MyMettingFragmentActivity implements 
             }
             else if (2 == resultCode) {// 联系人activity传递过来的数据
                 participantList = (ArrayList<PersonDetail>) data.getSerializableExtra("personList");
+                // Rebuilt as well, from the same lists as the host picks.
+                rebuildSelectedPersonDetails();
                 if (participantList == null || participantList.size() == 0) {
                     personnel = "";
-                    rebuildSelectedPersonDetails();
                     participant.setText(personnel + label);
                 } else {
                     StringBuffer buffer = new StringBuffer();
-                    // Rebuilt as well, from the same lists as the host picks.
-                    rebuildSelectedPersonDetails();
                     for (int i = 0; i < participantList.size(); i++) {
                         buffer.append(participantList.get(i).getName() + " ");
                     }
