@@ -67,6 +67,7 @@ public class SetLableActivity2 extends MyMettingFragmentActivity implements Adap
     private boolean flag = true;
     private boolean flag1 = true;
     private View onclickView;
+    private Map<Animation, View> animationViews = new HashMap<Animation, View>();
     private List<label> leftData;
     private List<label> rightData;
     private List<label> topData;
@@ -332,9 +333,9 @@ public class SetLableActivity2 extends MyMettingFragmentActivity implements Adap
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The tag is the label object set in initChildViews, the same instance held in the
-        // group list.
-        final label asubLable = (label) onclickView.getTag();
+        // The tag of the chip this animation ran on is the label object set in initChildViews,
+        // the same instance held in the group list.
+        final label asubLable = (label) animationViews.remove(animation).getTag();
         // The removal runs as a later message instead of inside the animation callback.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -391,25 +392,9 @@ public class SetLableActivity2 extends MyMettingFragmentActivity implements Adap
         // Each tapped chip gets its own delete animation. When it ends, onAnimationEnd removes
         // that chip's label.
         onclickView = v;
-        final View clickedView = v;
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.setlabl_topitem_delete);
-        animation.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation a) {
-                SetLableActivity2.this.onAnimationStart(a);
-            }
-
-            @Override
-            public void onAnimationEnd(Animation a) {
-                onclickView = clickedView;
-                SetLableActivity2.this.onAnimationEnd(a);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation a) {
-                SetLableActivity2.this.onAnimationRepeat(a);
-            }
-        });
+        animation.setAnimationListener(this);
+        animationViews.put(animation, v);
         onclickView.startAnimation(animation);
     }
 
