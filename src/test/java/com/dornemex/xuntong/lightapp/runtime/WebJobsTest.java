@@ -201,22 +201,14 @@ public class WebJobsTest {
     /** WebAppManager's version choice among the downloaded packages (newest first); it keeps the chosen one and the next older. */
     @Test
     public void webAppManagerChoosesRecordedVersionAndPrunes() throws Exception {
-        File dir = new File(IDataItem.mBaseSDPath, "tempDownload");
-        dir.mkdirs();
-        File[] zips = new File[4];
-        for (int v = 1; v <= 3; v++) {
-            zips[v] = new File(dir, WebAppManager.getCurrentEnvType().name() + "_" + WebAppManager.APP_ID + "_" + v);
-            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("hybrid/iservicegatewaynew_1.zip")) {
-                Files.copy(in, zips[v].toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        File[] zips = storePackages("_1", "_2", "_3");
         HybridAppDBEntity[] chosen = new HybridAppDBEntity[1];
         WorkBenchFragment.LoadWebViewListener listener = e -> chosen[0] = e;
 
         WebAppManager.getInstance().setup(listener, false);
         assertEquals(3, chosen[0].getVersion().intValue());
         assertEquals(ReplacementServer.baseUrl() + "/hybrid/iservicegatewaynew/index.html", chosen[0].getFirstLoadUrl());
-        assertFalse(zips[1].exists());
+        assertFalse(zips[0].exists());
 
         AppPrefs.setHybridLatestVersion(WebAppManager.APP_ID, 9);
         WebAppManager.getInstance().setup(listener, false);
@@ -225,23 +217,15 @@ public class WebJobsTest {
         AppPrefs.setHybridLatestVersion(WebAppManager.APP_ID, 2);
         WebAppManager.getInstance().setup(listener, false);
         assertEquals(2, chosen[0].getVersion().intValue());
-        assertFalse(zips[3].exists());
-        assertTrue(zips[2].exists());
+        assertFalse(zips[2].exists());
+        assertTrue(zips[1].exists());
         assertNotNull(chosen[0].getBaseServerPath());
     }
 
     /** WebAppManager's packages are those of its own appId: another app's whose id only starts with it is neither chosen nor pruned. */
     @Test
     public void webAppManagerLeavesPackagesOfALongerAppIdAlone() throws Exception {
-        File dir = new File(IDataItem.mBaseSDPath, "tempDownload");
-        dir.mkdirs();
-        String prefix = WebAppManager.getCurrentEnvType().name() + "_" + WebAppManager.APP_ID;
-        File[] zips = {new File(dir, prefix + "_7"), new File(dir, prefix + "_8"), new File(dir, prefix + "X_9")};
-        for (File zip : zips) {
-            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("hybrid/iservicegatewaynew_1.zip")) {
-                Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        File[] zips = storePackages("_7", "_8", "X_9");
         HybridAppDBEntity[] chosen = new HybridAppDBEntity[1];
         WebAppManager.getInstance().setup(e -> chosen[0] = e, false);
         assertEquals(8, chosen[0].getVersion().intValue());
@@ -254,5 +238,19 @@ public class WebJobsTest {
         assertTrue(zips[2].exists());
         zips[0].delete();
         zips[2].delete();
+    }
+
+    /** Puts the asset package into the download folder as "<env>_<APP_ID><suffix>" for each suffix. */
+    private static File[] storePackages(String... suffixes) throws Exception {
+        File dir = new File(IDataItem.mBaseSDPath, "tempDownload");
+        dir.mkdirs();
+        File[] zips = new File[suffixes.length];
+        for (int i = 0; i < suffixes.length; i++) {
+            zips[i] = new File(dir, WebAppManager.getCurrentEnvType().name() + "_" + WebAppManager.APP_ID + suffixes[i]);
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("hybrid/iservicegatewaynew_1.zip")) {
+                Files.copy(in, zips[i].toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return zips;
     }
 }

@@ -98,6 +98,28 @@ public class MeetingJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Sets the meeting on the form to tomorrow 10:00 to 11:00 through its date and time dialogs. */
+    private static void pickTomorrowTenToEleven(MettingnoticeActivity notice) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        notice.findViewById(R.id.star_time).performClick();
+        AlertDialog d = alert();
+        ((DatePicker) d.findViewById(R.id.datepicker)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        TimePicker t = d.findViewById(R.id.timepicker);
+        t.setHour(9);
+        t.setHour(10);
+        t.setMinute(0);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast();
+        notice.findViewById(R.id.end_time).performClick();
+        d = alert();
+        t = d.findViewById(R.id.timepicker);
+        t.setHour(12);
+        t.setHour(11);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast();
+    }
+
     private static AlertDialog alert() {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
@@ -178,24 +200,7 @@ public class MeetingJobsTest {
         }
         shadowOf(notice).receiveResult(people, 2, new Intent().putExtra("personList", two));
 
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        notice.findViewById(R.id.star_time).performClick();
-        AlertDialog d = alert();
-        ((DatePicker) d.findViewById(R.id.datepicker)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        TimePicker t = d.findViewById(R.id.timepicker);
-        t.setHour(9);
-        t.setHour(10);
-        t.setMinute(0);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast();
-        notice.findViewById(R.id.end_time).performClick();
-        d = alert();
-        t = d.findViewById(com.dalrivia.phonelive.R.id.timepicker);
-        t.setHour(12);
-        t.setHour(11);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast();
+        pickTomorrowTenToEleven(notice);
         String startText = ((TextView) notice.findViewById(R.id.star_time)).getText().toString();
         assertTrue(startText + toast(), startText.endsWith(" 10:00"));
         notice.findViewById(R.id.layout_sponsor_conference).performClick();
@@ -378,20 +383,7 @@ public class MeetingJobsTest {
             pick(ShadowDialog.getLatestDialog(), notice.getString(R.string.people_select));
             shadowOf(notice).receiveResult(next(notice), 2, new Intent().putExtra("personList", new ArrayList<>(people)));
         }
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        notice.findViewById(R.id.star_time).performClick();
-        AlertDialog d = alert();
-        ((DatePicker) d.findViewById(R.id.datepicker)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        ((TimePicker) d.findViewById(R.id.timepicker)).setHour(10);
-        ((TimePicker) d.findViewById(R.id.timepicker)).setMinute(0);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast();
-        notice.findViewById(R.id.end_time).performClick();
-        d = alert();
-        ((TimePicker) d.findViewById(R.id.timepicker)).setHour(11);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast();
+        pickTomorrowTenToEleven(notice);
         notice.findViewById(R.id.layout_sponsor_conference).performClick();
         await(notice::isFinishing);
 
