@@ -113,6 +113,8 @@ public class LiveAnchorStartTest {
         LiveFlow.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         LiveAnchorActivity room = Robolectric.buildActivity(LiveAnchorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         LiveFlow.await(() -> ((TextView) room.findViewById(R.id.room_num)).getText().length() > 0);
+        // the tap must follow the room's own first mode request, sent once the room info is read
+        LiveFlow.await(() -> ShadowToast.showedToast("房间信息被修改"));
 
         room.findViewById(R.id.btn_function).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_banned).performClick();
