@@ -26,12 +26,18 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class LiveMessagesTest {
 
-    @Test
-    public void conversationListShowsUnreadCounts() {
-        Robolectric.buildActivity(YTXMainActivity.class, LiveFlow.signIn("13800000501", "孙七")).setup();
+    /** Signs in on the live home and returns a conversation addressed to the signed-in user. */
+    private static ConversationBean signInWithOwnConversation(String phone, String name) {
+        Robolectric.buildActivity(YTXMainActivity.class, LiveFlow.signIn(phone, name)).setup();
         ConversationBean to = new ConversationBean();
         to.setSessionId(LiveFlow.user().getId());
-        to.setSessionName("孙七");
+        to.setSessionName(name);
+        return to;
+    }
+
+    @Test
+    public void conversationListShowsUnreadCounts() {
+        ConversationBean to = signInWithOwnConversation("13800000501", "孙七");
         YTXIM.ytxIM.sendTxtMessage(to, "下午开会", new YTXChattingRoomHelper());
         LiveFlow.await(() -> YTXIM.ytxIM.getAllUnReadCount() > 0);
         assertEquals(1, YTXIM.ytxIM.getAllUnReadCount());
@@ -46,10 +52,7 @@ public class LiveMessagesTest {
     /** A voice message arriving in the open private chat is shown as a row of its list. */
     @Test
     public void voiceMessageShowsInTheOpenChat() {
-        Robolectric.buildActivity(YTXMainActivity.class, LiveFlow.signIn("13800000502", "周八")).setup();
-        ConversationBean to = new ConversationBean();
-        to.setSessionId(LiveFlow.user().getId());
-        to.setSessionName("周八");
+        ConversationBean to = signInWithOwnConversation("13800000502", "周八");
         YTXChatRoomActivity chat = Robolectric.buildActivity(YTXChatRoomActivity.class, new Intent().putExtra("touser", to)).setup().get();
         final RecyclerView list = (RecyclerView) ((ViewGroup) chat.getSupportFragmentManager().findFragmentById(R.id.chat_room_frame).getView()).getChildAt(1);
 
