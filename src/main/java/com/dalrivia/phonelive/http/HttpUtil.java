@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class HttpUtil {
     // The live server. The manifest's meta-data "live_http_url" may name another (runs and tests: the replacement
     // server on 127.0.0.1); without it the address below is used.
-    private static final String HTTP_URL_java = metaData("live_http_url", "http://live.example:60000");
+    private static final String HTTP_URL_java = metaData("live_http_url", "https://live.example:60000");
     private static final String      HTTP_URL               = "http://portal.example/api/public";
     public  static final String      GET_CONFIG             = "getConfig";  //获取开播配置信息
     public  static final String      GET_PHONE              = "getPhone";
