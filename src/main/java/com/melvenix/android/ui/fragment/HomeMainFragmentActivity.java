@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -286,7 +287,11 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.melvenix.logout.brad");
         filter.addAction("com.melvenix.language.switch");
-        HomeMainFragmentActivity.this.registerReceiver(receiveBroadCast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            HomeMainFragmentActivity.this.registerReceiver(receiveBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            HomeMainFragmentActivity.this.registerReceiver(receiveBroadCast, filter);
+        }
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -633,16 +638,18 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity {
             }
         });
 
-        initMenuTaskId = TaskManager.runInConcurrentTaskManager(null, new TaskManager.TaskRunnable<List<GridMenuItem>>() {
+        initMenuTaskId = TaskManager.runInConcurrentTaskManager(new ArrayList<GridMenuItem>(), new TaskManager.TaskRunnable<List<GridMenuItem>>() {
 
             @Override
             public void run(List<GridMenuItem> data) throws AbsException {
-                initMenuItemRes(0);
+                initMenuItemRes(0, data);
             }
 
             @Override
             public void success(List<GridMenuItem> data) {
                 if (!ActivityUtils.isActivityFinishing(HomeMainFragmentActivity.this)) {
+                    menuRes.clear();
+                    menuRes.addAll(data);
                     mFooterGridMenu.setNumColumns(menuRes.size());
                     mMenuAdapter.notifyDataSetChanged();
                     changeOrNewFragment(mMenuAdapter.getCurrentSelection());
@@ -728,16 +735,17 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity {
     }
 
     private void setMenuItemStatus(final int orgPosition, final boolean isHide) {
-        TaskManager.runInConcurrentTaskManager(null, new TaskManager.TaskRunnable<List<GridMenuItem>>() {
+        TaskManager.runInConcurrentTaskManager(new ArrayList<GridMenuItem>(), new TaskManager.TaskRunnable<List<GridMenuItem>>() {
 
             @Override
             public void run(List<GridMenuItem> data) throws AbsException {
                 SystemClock.sleep(300);
                 @SuppressWarnings("unchecked")
                 ArrayList<GridMenuItem> tmp = (ArrayList<GridMenuItem>) ((ArrayList<GridMenuItem>) menuRes).clone();
+                data.addAll(tmp);
                 if (tmp != null && tmp.size() != 0
                         && !(tmp.size() == 1 && isHide)) {
-                    menuRes.clear();
+                    data.clear();
                     boolean isExist = false;
                     for (int i = 0; i < tmp.size(); i++) {
                         GridMenuItem item = tmp.get(i);
@@ -754,7 +762,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity {
                                 continue;
                             }
                         }
-                        menuRes.add(item);
+                        data.add(item);
                     }
 
                     if (!isHide && !isExist) {
@@ -763,7 +771,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity {
                         item.iconNormalRid = ICON_RID_NORMAL[item.orgPosition];
                         item.iconDownRid = ICON_RID_DOWN[item.orgPosition];
                         item.itemStrRid = ITEM_STRS[item.orgPosition];
-                        menuRes.add(item);
+                        data.add(item);
                     }
                 }
             }
@@ -771,6 +779,8 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity {
             @Override
             public void success(List<GridMenuItem> data) {
                 if (!ActivityUtils.isActivityFinishing(HomeMainFragmentActivity.this)) {
+                    menuRes.clear();
+                    menuRes.addAll(data);
                     mFooterGridMenu.setNumColumns(menuRes.size());
                     mMenuAdapter.setItemHide(-1);
                     changeOrNewFragment(mMenuAdapter.getCurrentSelection());
@@ -787,7 +797,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity {
         });
     }
 
-    private void initMenuItemRes(int defaultSelection) {
+    private void initMenuItemRes(int defaultSelection, List<GridMenuItem> target) {
         List<GridMenuItem> tmp = null;
         if (mMenuAdapter != null) {
             tmp = mMenuAdapter.getLocalListDatas();
@@ -801,13 +811,13 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity {
                 tmp.add(item);
             }
         }
-        menuRes.clear();
+        target.clear();
         for (GridMenuItem item : tmp) {
             if (!item.itemHided) {
                 item.iconNormalRid = ICON_RID_NORMAL[item.orgPosition];
                 item.iconDownRid = ICON_RID_DOWN[item.orgPosition];
                 item.itemStrRid = ITEM_STRS[item.orgPosition];
-                menuRes.add(item);
+                target.add(item);
             }
         }
     }
