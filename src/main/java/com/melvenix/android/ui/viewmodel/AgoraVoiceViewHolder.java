@@ -418,8 +418,8 @@ public class AgoraVoiceViewHolder extends ITopView implements View.OnClickListen
     }
 
     /**
-     * Removes the first item whose person id matches ignoring case, and returns it. An empty list
-     * returns null.
+     * Removes the first item whose person id matches ignoring case, and returns it. When no item
+     * matches, null is returned.
      */
     private AgoraItemSource removeOldSource(String id){
         Iterator<AgoraItemSource> iterator=mItemSourcesList.iterator();
@@ -428,10 +428,10 @@ public class AgoraVoiceViewHolder extends ITopView implements View.OnClickListen
             agoraItemSource=iterator.next();
             if(agoraItemSource.getPerson().id.equalsIgnoreCase(id)){
                 iterator.remove();
-                break;
+                return agoraItemSource;
             }
         }
-        return agoraItemSource;
+        return null;
     }
 
     /**

@@ -15,9 +15,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -337,9 +339,8 @@ public class MeetingJobsTest {
         assertEquals("1", ((TextView) again.findViewById(R.id.accessory_num)).getText().toString());
     }
 
-    @Test
-    public void theOrganizerLeavingKeepsTheMeetingForTheOthers() {
-        Group g = group(Me.get().id, "p-0201");
+    /** Opens the group's voice meeting, then p-0201 joins it too. */
+    private static ActivityController<AgoraVoiceActivity> voiceWithOther(Group g) {
         PartakeUsersRequest other = new PartakeUsersRequest();
         other.setGroupId(g.groupId);
         other.setCurrentUserId("p-0201");
@@ -348,12 +349,30 @@ public class MeetingJobsTest {
         HttpRemoter.doRemote(other, new DelMessageResponse());
         ctl.pause().resume(); // the member list is loaded again
         await(() -> Agora.getInstance().getCount() == 2);
+        return ctl;
+    }
+
+    @Test
+    public void theOrganizerLeavingKeepsTheMeetingForTheOthers() {
+        Group g = group(Me.get().id, "p-0201");
+        ActivityController<AgoraVoiceActivity> ctl = voiceWithOther(g);
         AgoraVoiceActivity voice = ctl.get();
         voice.getTitleBar().findViewById(R.id.btn_text).performClick();
         alert().getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // 离开
         await(voice::isFinishing);
         assertFalse(Agora.getInstance().isJoin());
         assertEquals(1, callStatus(g.groupId));
+    }
+
+    /** A mute reported for someone the grid doesn't show leaves the grid's tiles as they are. */
+    @Test
+    public void aMuteOfSomeoneNotShownAddsNoTile() {
+        GridView grid = voiceWithOther(group(Me.get().id, "p-0201")).get().findViewById(R.id.agora_grid);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        int tiles = grid.getAdapter().getCount();
+        Agora.getInstance().muteRemote("p-0299", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tiles, grid.getAdapter().getCount());
     }
 
     @Test
