@@ -222,6 +222,9 @@ public class MakeVideoActivity extends Activity implements SurfaceHolder.Callbac
                     } else {
                         // 录像中再次点击，停止录像
                         stopRecording();
+                        if (isFinishing()) {
+                            return;
+                        }
 
                         isPreviewRunning = false;
                         timeHandler.removeCallbacks(myRunnable);
@@ -370,6 +373,11 @@ public class MakeVideoActivity extends Activity implements SurfaceHolder.Callbac
             timeHandler.removeCallbacks(myRunnable);
             countTime_text.setText("");
             FileUtils.deleteGeneratedFile(outVideoPath);
+            take_photo.setEnabled(true);
+            back_hint.setEnabled(true);
+            alphaAnimation.cancel();
+            recorder_redcircle.setAnimation(null);
+            hint_text.setText(getResources().getString(R.string.press_button_record));
         }
 
     }
@@ -434,6 +442,9 @@ public class MakeVideoActivity extends Activity implements SurfaceHolder.Callbac
                 currentTime = "0:0" + count++;
             } else if (count >= 30) { // 录制视频大于30s，录制完成
                 stopRecording();
+                if (isFinishing()) {
+                    return;
+                }
 
                 currentTime = "0:" + count++;
                 countTime_text.setText(currentTime);

@@ -125,4 +125,18 @@ public class RestJobsTest {
         shadowOf(m).receiveResult(complete, 36, shadowOf(done).getResultIntent());
         assertEquals(complete.getStringExtra("THE_PATH_OF_VIDEO"), shadowOf(m).getResultIntent().getStringExtra("THE_PATH_OF_VIDEO"));
     }
+
+    /** Leaving the screen while it records stops the recording; back on it, the next one can start and the screen can be left. */
+    @Test
+    public void pausingWhileRecordingLeavesTheControlsReady() {
+        ActivityController<MakeVideoActivity> c = Robolectric.buildActivity(MakeVideoActivity.class).setup();
+        MakeVideoActivity m = c.get();
+        m.surfaceCreated(null);
+        m.findViewById(R.id.take_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().resume();
+        assertTrue(m.findViewById(R.id.take_photo).isEnabled());
+        assertTrue(m.findViewById(R.id.back_hint).isEnabled());
+        assertEquals(m.getString(R.string.press_button_record), ((TextView) m.findViewById(R.id.hint_text)).getText().toString());
+    }
 }
