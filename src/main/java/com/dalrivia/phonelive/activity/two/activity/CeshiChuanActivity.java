@@ -33,6 +33,7 @@ import com.dalrivia.phonelive.plugin_conference.manager.inter.OnActionResultCall
 import com.dalrivia.phonelive.plugin_conference.view.activity.ConfRunningActivity;
 import com.dalrivia.phonelive.plugin_conference.view.activity.OnVideoFullScreenListener;
 import com.dalrivia.phonelive.plugin_conference.view.adapter.ConfRunningMemberAdapter;
+import com.dalrivia.phonelive.plugin_conference.view.adapter.MyContentGridLayoutManager;
 import com.dalrivia.phonelive.plugin_conference.view.fragment.AbstractConferenceFragment;
 import com.dalrivia.phonelive.plugin_conference.view.port.IConferenceView;
 import com.dalrivia.phonelive.plugin_conference.view.ui.AbstractFrame;
@@ -532,6 +533,7 @@ public class CeshiChuanActivity extends AbsRongXinActivity implements IConferenc
     private void initView() {
         SystemBarHelper.immersiveStatusBar(this, 0);
         initInviteLayout();
+        initRecyclerView();
 
         boolean isUpInvite = getIntent().getBooleanExtra(IS_UP_INVITE, true);
         boolean isConfCreate = getIntent().getBooleanExtra(IS_CONF_CREATE, false);
@@ -560,6 +562,19 @@ public class CeshiChuanActivity extends AbsRongXinActivity implements IConferenc
             }, 200);
         }
 
+    }
+
+    private void initRecyclerView() {
+        members_recycler = (RecyclerView) findViewById(R.id.conf_running_members_recycler);
+        MyContentGridLayoutManager manager = new MyContentGridLayoutManager(this, 2);
+        manager.setCanScrollHorizon(false);
+        manager.setCanScrollVertical(false);
+        members_recycler.setLayoutManager(manager);
+        // memberList is shared with the adapter; updateMemberList refills it in place.
+        if (memberList == null)
+            memberList = new ArrayList<>();
+        memberAdapter = new ConfRunningMemberAdapter(memberList);
+        memberAdapter.bindToRecyclerView(members_recycler);
     }
 
     /**
