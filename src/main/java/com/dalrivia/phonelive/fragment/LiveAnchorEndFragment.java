@@ -55,7 +55,7 @@ public class LiveAnchorEndFragment extends Fragment {
             HttpUtil.stopLiveInfo(bundle.getString("stream"), bundle.getString("confId"), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
-                    if (code == 0 && info != null && info.length > 0 && mInfo != null) {
+                    if (code == 0 && info != null && info.length > 0 && mInfo != null && isAdded()) {
                         JSONObject obj = JSON.parseObject(info[0]);
                         if (obj != null) {
                             mInfo.setText(getString(R.string.live_end_nums, obj.getString("nums"))
