@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.melvenix.android.domain.MediaMessage;
+import com.melvenix.android.util.FileOpenUtils;
 import com.melvenix.android.util.SharedHelp;
 import com.melvenix.client.R;
 
@@ -117,7 +119,8 @@ public class ShareOtherDialog {
             Intent intent = new Intent(Intent.ACTION_SEND);
             if (mMedia.shareType == 2 && mMedia.sharePhotoUrl != null) {
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mMedia.sharePhotoUrl)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, FileOpenUtils.AUTHORITY, new File(mMedia.sharePhotoUrl)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, text());

@@ -5,12 +5,13 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.util.FileOpenUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,8 +76,9 @@ public class UpdateBarService extends Service {
                 }
             }
             Intent install = new Intent(Intent.ACTION_VIEW)
-                    .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    .setDataAndType(FileProvider.getUriForFile(this, FileOpenUtils.AUTHORITY, apk),
+                            "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             nm.cancel(MelvenixConfiguration.notification_ID_FOR_UPGRADE);
             startActivity(install);
         } catch (Exception e) {

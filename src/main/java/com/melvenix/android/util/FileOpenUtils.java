@@ -15,7 +15,7 @@ import java.io.File;
 public class FileOpenUtils {
 
     /** 应用之间共享文件的 FileProvider（清单里登记的） */
-    static final String AUTHORITY = "com.dalrivia.phonelive.fileprovider";
+    public static final String AUTHORITY = "com.dalrivia.phonelive.fileprovider";
 
     /**
      * 打开 file；mimeType 为 null 时按文件名 name 的扩展名定。文件不在或没有能打开的应用时提示。

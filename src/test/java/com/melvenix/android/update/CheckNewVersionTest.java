@@ -1,18 +1,33 @@
 package com.melvenix.android.update;
 
 import static com.melvenix.android.McoreTestSupport.await;
+import static com.melvenix.android.McoreTestSupport.forgetFileProviderRoots;
 import static com.melvenix.android.McoreTestSupport.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.domain.Version;
+import com.melvenix.android.service.UpdateBarService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckNewVersionTest {
@@ -88,5 +103,24 @@ public class CheckNewVersionTest {
         CheckNewVersion.checkExecutives(RuntimeEnvironment.getApplication(), listener);
         await(() -> result.length() > 0);
         assertEquals("fail", result.toString());
+    }
+
+    /** The update dialog's download fetches the package, then opens the installer on a content link it may read. */
+    @Test
+    public void downloadedUpdateOpensTheInstallerOnAContentLink() throws Exception {
+        forgetFileProviderRoots();
+        publish("/res/client/android/update.apk", "PK package");
+        Version version = new Version();
+        version.lastestVersionFileUrl = ReplacementServer.baseUrl() + "/melvenix/res/client/android/update.apk";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckNewVersion.showUpgradeDialog(screen, version);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(UpdateBarService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
     }
 }

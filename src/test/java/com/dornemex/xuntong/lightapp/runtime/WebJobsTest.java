@@ -23,8 +23,10 @@ import com.google.zxing.manager.QrCodeTaskManager;
 import com.google.zxing.preview.NewQrCodeCameraPreviewActivity;
 import com.google.zxing.qrinterface.IQrCodeResultCallBack;
 import com.melvenix.android.McoreTestSupport;
+import com.melvenix.android.dailog.ShareOtherDialog;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.domain.HybridAppDBEntity;
+import com.melvenix.android.domain.MediaMessage;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.WorkBenchFragment;
 import com.melvenix.client.R;
@@ -148,6 +150,25 @@ public class WebJobsTest {
                 "xuntong:setWebViewTitle:3:" + Uri.encode("{\"title\":\"公告: 今日\"}")));
         reply(web, "3");
         McoreTestSupport.await(() -> "公告: 今日".equals(page.getTitleBar().getTopTitle()));
+    }
+
+    /** A page's share menu sends an image to WeChat or QQ as a content link the other app may read, not a bare file path. */
+    @Test
+    public void sharedImageGoesAsAContentLink() throws Exception {
+        McoreTestSupport.forgetFileProviderRoots();
+        NewsWebViewActivity page = openPage(ReplacementServer.baseUrl() + "/hybrid/news.html");
+        File image = new File(page.getCacheDir(), "shared.png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        MediaMessage media = new MediaMessage();
+        media.shareType = 2;
+        media.sharePhotoUrl = image.getPath();
+        for (String way : new String[]{ShareOtherDialog.WAY_WECHAT, ShareOtherDialog.WAY_QQ}) {
+            ShareOtherDialog dialog = new ShareOtherDialog(page);
+            dialog.shareWay(way);
+            dialog.initShareDetails(media);
+            Uri sent = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals(way, "content", sent.getScheme());
+        }
     }
 
     /** Rules of the bridge's answers: each carries its call's id; a call that throws answers failure. */
