@@ -423,9 +423,8 @@ public class AgoraVoiceViewHolder extends ITopView implements View.OnClickListen
      */
     private AgoraItemSource removeOldSource(String id){
         Iterator<AgoraItemSource> iterator=mItemSourcesList.iterator();
-        AgoraItemSource agoraItemSource=null;
         while (iterator.hasNext()){
-            agoraItemSource=iterator.next();
+            AgoraItemSource agoraItemSource=iterator.next();
             if(agoraItemSource.getPerson().id.equalsIgnoreCase(id)){
                 iterator.remove();
                 return agoraItemSource;
